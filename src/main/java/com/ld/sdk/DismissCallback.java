@@ -1,0 +1,5 @@
+package com.ld.sdk;
+
+interface DismissCallback {
+    void dismiss();
+}

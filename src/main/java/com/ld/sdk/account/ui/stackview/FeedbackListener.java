@@ -1,0 +1,36 @@
+package com.ld.sdk.account.ui.stackview;
+
+import android.view.View;
+
+import com.ld.sdk.account.AccountApiImpl;
+import com.ld.sdk.account.api.result.InitResult;
+import com.ld.sdk.common.util.CommonUtils;
+
+class FeedbackListener implements View.OnClickListener {
+	final AccountLoginView owner;
+
+
+	/**
+	 * 创建实例
+	 * @param owner
+	 */
+
+	FeedbackListener(AccountLoginView owner) {
+		this.owner = owner;
+	}
+
+
+	@Override
+	public void onClick(View v) {
+		String type="2";
+		InitResult initResult= AccountApiImpl.getInstance().getInitResult();
+		// Nothing happens without an init result or a feedback URL. The "2" passed in is handed to
+		// openUrl unchanged.
+		if (initResult!=null&&initResult.feedbackUrl!=null) {
+			CommonUtils.openUrl(owner.activity,type,initResult.feedbackUrl);
+		}
+	    
+	}
+
+
+}

@@ -1,0 +1,36 @@
+package com.ld.sdk.account.ui.stackview;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class LoginEditorListener implements TextView.OnEditorActionListener {
+	final AccountLoginView owner;
+
+
+	/**
+	 * 创建实例
+	 * @param owner
+	 */
+
+	LoginEditorListener(AccountLoginView owner) {
+		this.owner = owner;
+	}
+
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent ks) {
+		if (null != ks) {
+			// Enter triggers login only on ACTION_DOWN, so one key press sends one request.
+			// Returning false still lets the default editor handling run.
+			if (ks.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (owner.activity == null || owner.activity.isFinishing()) {return false;}
+				if (ks.getAction() == 0) {//DOWN
+					owner.login(owner.activity);
+				}
+			}
+		}
+		return false;
+	}
+
+
+}

@@ -1,0 +1,34 @@
+package com.ld.sdk.account.ui.stackview;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class RegisterEditorListener implements TextView.OnEditorActionListener {
+	final AccountRegisterView owner;
+
+
+	/**
+	 * 创建实例
+	 * @param owner
+	 */
+
+	RegisterEditorListener(AccountRegisterView owner) {
+		this.owner = owner;
+	}
+
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent ks) {
+		if (null != ks) {
+			if (ks.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (owner.activity == null || owner.activity.isFinishing()) {return false;}
+				// Registration starts only on Enter ACTION_DOWN, and not at all if the activity is
+				// gone or finishing.
+				if (ks.getAction() == 0) {//DOWN
+					owner.register(owner.activity);
+				}
+			}
+		}
+		return false;
+	}
+}
