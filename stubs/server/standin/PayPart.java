@@ -1,0 +1,22 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+
+public class PayPart implements HttpHandler {
+    private final StandInServer server;
+
+    PayPart(StandInServer server) {
+        this.server = server;
+    }
+
+    void reset() {
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        StandInServer.respond(exchange, 404, "text/plain", "not found");
+    }
+}
