@@ -17,7 +17,7 @@ import com.ld.sdk.account.listener.LdBitListener;
 import com.ld.sdk.account.listener.LoginListener;
 import com.ld.sdk.account.listener.RequestListener;
 import com.ld.sdk.account.ui.dialog.StatusCallback;
-import com.ld.sdk.common.util.PreferenceUtils;
+import com.ld.sdk.common.util.PreferenceUtil;
 import com.ld.sdk.stat.StatManager;
 
 import java.util.ArrayList;
@@ -183,14 +183,21 @@ public class AccountManager {
 
     public boolean isServiceAgreementSaved(Context context) {
         // Re-reads the stored flag each call, overwriting the in-memory value.
-        this.serviceAgreementChecked = PreferenceUtils.getBoolean(context, "saveServiceAgreement");
+        this.serviceAgreementChecked = PreferenceUtil.getBoolean(context, "saveServiceAgreement");
         return this.serviceAgreementChecked;
     }
 
     public void saveServiceAgreement(Context context, boolean used) {
         // Stores the flag and the in-memory copy together so both agree.
-        PreferenceUtils.put(context, "saveServiceAgreement", Boolean.valueOf(used));
+        PreferenceUtil.put(context, "saveServiceAgreement", Boolean.valueOf(used));
         this.serviceAgreementChecked = used;
+    }
+
+    /**
+     * A login or registration went through with the agreement accepted on the form.
+     */
+    public void onLoginSuccess(Activity activity, boolean agreed) {
+        saveServiceAgreement(activity, agreed);
     }
 
     public boolean isServiceAgreementChecked() {

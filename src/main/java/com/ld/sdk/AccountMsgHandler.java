@@ -55,12 +55,13 @@ class AccountMsgHandler implements MsgListener {
                     filteredList.add(msg);
                 } else {
                     // An already shown daily message comes back once the stored day is older than today
-                    ArrayList<Integer> shownTimes = new ArrayList<>(shownEveryday);
+                    ArrayList<String> shownTimes = new ArrayList<>(shownEveryday);
                     // The set is read as integers and the largest value is treated as the last day
                     // shown; with day numbers such as 19000 and 19001 stored, a message returns
                     // when today is 19002.
                     Integer latestTime = 0;
-                    for (Integer time : shownTimes) {
+                    for (String value : shownTimes) {
+                        Integer time = value.matches("\\d+") ? Integer.valueOf(value) : 0;
                         if (time > latestTime) {
                             latestTime = time;
                         }
@@ -88,7 +89,7 @@ class AccountMsgHandler implements MsgListener {
                 for (AccountMsgInfo msg : filteredList) {
                     if (msg.msgType == 5) {
                         ImageMsgDialog dialog = new ImageMsgDialog(this.controller.currentActivity);
-                        dialog.showMsg(msg, this.controller.dialogListener);
+                        dialog.show2(msg, this.controller.statusCallback);
                         return;
                     }
                 }
@@ -110,10 +111,10 @@ class AccountMsgHandler implements MsgListener {
                 }
             }
             if (nonImageList.size() > 0) {
-                new MsgDialog(this.controller.currentActivity, nonImageList, false, this.controller.dialogListener);
+                new MsgDialog(this.controller.currentActivity, nonImageList, false, this.controller.statusCallback);
                 return;
             }
-            return;
         }
+        this.controller.fetchUserInfoSteps();
     }
 }

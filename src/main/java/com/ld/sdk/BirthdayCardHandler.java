@@ -15,7 +15,7 @@ class BirthdayCardHandler implements BirthdayCardListener {
         // Card type 0 means there is no card to show, so the user info steps move on without a
         // dialog.
         if (cardType != 0) {
-            new BirthdayCardDialog(this.controller.currentActivity, cardType, this.controller.dialogListener);
+            new BirthdayCardDialog(this.controller.currentActivity, cardType, this.controller.statusCallback);
         } else {
             this.controller.fetchUserInfoSteps();
         }

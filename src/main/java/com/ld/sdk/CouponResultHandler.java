@@ -44,7 +44,7 @@ class CouponResultHandler implements CouponCallback {
                     // Numbers are saved before the dialog opens, so a coupon counts as shown once
                     // the dialog is created.
                     CommonUtils.saveShownIds(this.controller.currentActivity, filteredList, username + "_dialogCouponSet");
-                    new CouponDialog(this.controller.currentActivity, filteredList, this.controller.dialogListener);
+                    new CouponDialog(this.controller.currentActivity, filteredList, this.controller.statusCallback);
                     return;
                 }
                 return;

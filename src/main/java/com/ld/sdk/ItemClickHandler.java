@@ -12,8 +12,8 @@ class ItemClickHandler implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        popupWindow.mFunctionGridAdapter.setSelectedPosition(position);
-        popupWindow.msgBillQQGridAdapter.setSelectedPosition(-1);
+        popupWindow.mFunctionGridAdapter.setSelectedIndex(position);
+        popupWindow.msgBillQQGridAdapter.setSelectedIndex(-1);
         switch (position) {
             case 0:
                 popupWindow.pushView2Stack(popupWindow.getGiftBagAccountView());

@@ -207,6 +207,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             case 8:
             case 10:
             case 105:
+                if (AccountApiImpl.getInstance().getRegType() == 1) {
+                    handleClickAction(activity, 24, sourceView);
+                    break;
+                }
                 if (this.registerPage == null) {
                     this.registerPage = new AccountRegisterView(activity, this);
                 }
@@ -222,9 +226,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 if (actionCode == 115) {
                     // Needs switchAccountPage to exist already; 115 is only valid after the
                     // account-selection page (107) has been shown.
-                    this.loginPage.setAccount(this.switchAccountPage.getSelectedAccount());
+                    this.loginPage.refreshAccounts(this.switchAccountPage.getUsername());
                 } else {
-                    this.loginPage.setAccount("");
+                    this.loginPage.refreshAccounts("");
                 }
                 showPage(this.loginPage);
                 break;
@@ -238,7 +242,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     break;
                 }
                 if (viewId == ResourceUtil.getResourceId(activity, "id", "bind_phone_get_code")) {
-                    this.phoneCodePage.sendVerifyCode(activity);
+                    this.phoneCodePage.requestVerifyCode(activity);
                 }
                 break;
             }
@@ -254,6 +258,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 }
                 showPage(this.securityPage);
                 break;
+            case 25:
+                if (this.securityPage != null) {
+                    this.securityPage.register(activity);
+                }
+                break;
             case 26:
             case 106:
                 if (this.phoneCodePage == null) {
@@ -265,7 +274,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 break;
             case 30:
                 if (this.findPasswordPage != null) {
-                    this.findPasswordPage.submit(activity);
+                    this.findPasswordPage.submitReset(activity);
                 }
                 break;
             case 31:

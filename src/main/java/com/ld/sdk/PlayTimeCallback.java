@@ -21,10 +21,10 @@ class PlayTimeCallback implements PlayTimeListener {
         // 30000 ms; zero or negative cancels it.
         if (code > 0) {
             if (handler != null) {
-                handler.postDelayed(this.sdk.dismissRunnable, (long)code * 1000L);
+                handler.postDelayed(this.sdk.dismissRunnableHolder, (long)code * 1000L);
             }
         } else if (handler != null) {
-            handler.removeCallbacks(this.sdk.dismissRunnable);
+            handler.removeCallbacks(this.sdk.dismissRunnableHolder);
         }
     }
 }

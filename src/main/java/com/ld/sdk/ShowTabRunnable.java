@@ -16,8 +16,8 @@ class ShowTabRunnable implements Runnable {
     @Override
     public void run() {
         // Tab 0 opens the gift-bag page only when gift bags are enabled.
-        if (CommonUtils.isGiftBagEnabled(this.window.mActivity) && this.tabIndex == 0) {
-            this.window.mFunctionGridAdapter.setSelectedPosition(0);
+        if (CommonUtils.isLandscape(this.window.mActivity) && this.tabIndex == 0) {
+            this.window.mFunctionGridAdapter.setSelectedIndex(0);
             this.window.pushView2Stack(this.window.getGiftBagAccountView());
         } else {
             // Simulate a tab click so the window's click handler opens the page
@@ -26,11 +26,11 @@ class ShowTabRunnable implements Runnable {
             view.setTag(this.tabIndex);
             view.setOnClickListener(this.window);
             view.performClick();
-            this.window.mFunctionGridAdapter.refreshItems(this.window.function_grid);
+            this.window.mFunctionGridAdapter.loadPackageData(this.window.function_grid);
         }
         // Both grids and the selection are refreshed on either path.
-        this.window.mFunctionGridAdapter.refreshLayout(this.window.function_grid);
-        this.window.msgBillQQGridAdapter.refreshItems(this.window.msg_bill_qq_grid);
+        this.window.mFunctionGridAdapter.loadCoupons(this.window.function_grid);
+        this.window.msgBillQQGridAdapter.loadUnreadCount(this.window.msg_bill_qq_grid);
         this.window.setSelectStatus(this.tabIndex);
     }
 }

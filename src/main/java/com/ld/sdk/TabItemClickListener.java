@@ -12,8 +12,8 @@ class TabItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Clears the function grid selection so only the bill grid shows one.
-        this.window.mFunctionGridAdapter.setSelectedPosition(-1);
-        this.window.msgBillQQGridAdapter.setSelectedPosition(position);
+        this.window.mFunctionGridAdapter.setSelectedIndex(-1);
+        this.window.msgBillQQGridAdapter.setSelectedIndex(position);
         // 0 is messages, 1 orders, 2 the QQ group page; other positions only change the selection.
         if (position == 0) {
             this.window.pushView2Stack(this.window.getMsgView());

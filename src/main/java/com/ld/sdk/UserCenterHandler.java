@@ -22,15 +22,15 @@ class UserCenterHandler extends Handler {
         // 2 and 4 refresh the function grid, 3 the bill grid; 5 opens the QQ page; 13000 goes
         // back.
         if (i == 2) {
-            this.window.mFunctionGridAdapter.refreshItems(this.window.function_grid);
+            this.window.mFunctionGridAdapter.loadPackageData(this.window.function_grid);
         } else if (i == 3) {
-            this.window.msgBillQQGridAdapter.refreshItems(this.window.msg_bill_qq_grid);
+            this.window.msgBillQQGridAdapter.loadUnreadCount(this.window.msg_bill_qq_grid);
         } else if (i == 4) {
-            this.window.mFunctionGridAdapter.refreshLayout(this.window.function_grid);
+            this.window.mFunctionGridAdapter.loadCoupons(this.window.function_grid);
         } else if (i == 5) {
-            this.window.mFunctionGridAdapter.setSelectedPosition(-1);
+            this.window.mFunctionGridAdapter.setSelectedIndex(-1);
             // Clears the function selection and selects bill item 2 to match the QQ page.
-            this.window.msgBillQQGridAdapter.setSelectedPosition(2);
+            this.window.msgBillQQGridAdapter.setSelectedIndex(2);
             this.window.pushView2Stack(this.window.getQqGroupPageView());
         } else if (i == 13000) {
             this.window.popViewFromStack();

@@ -358,7 +358,7 @@ public class UserCenterPopupWindow extends Dialog implements View.OnClickListene
                 dismiss();
                 break;
             case UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_BIND_PHONE:
-                LoginActivity.start(mActivity, 42);
+                LoginActivity.startLoginPageById(mActivity, 42);
                 break;
             case UserCenterPopupWindow.OPERATE_JUMP_PHONE_MODIFY_PASSWORD:
                 pushView2Stack(getPhoneModifyPwdView());
@@ -367,7 +367,7 @@ public class UserCenterPopupWindow extends Dialog implements View.OnClickListene
                 pushView2Stack(getUnbindPhoneView());
                 break;
             case UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_UPDATE_PASSWORD:
-                LoginActivity.start(mActivity, 41);
+                LoginActivity.startLoginPageById(mActivity, 41);
                 break;
             case UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_GIFT_BAG:
                 pushView2Stack(getGiftBagAccountView());

@@ -21,6 +21,6 @@ class VipInfoHandler implements VipInfoListener {
             this.controller.fetchUserInfoSteps();
             return;
         }
-        new VipNoticeDialog(this.controller.currentActivity, vipInfo, this.controller.dialogListener);
+        new VipNoticeDialog(this.controller.currentActivity, vipInfo, this.controller.statusCallback);
     }
 }

@@ -234,7 +234,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 						// tel: links go to the dialer with the part after the prefix. For example,
 						// "tel:123" dials "123".
 						if (url.startsWith("tel:")) {
-							SdkRuntime.callPhone(PrivacyActivity.this, url.split("tel:")[1]);
+							SdkRuntime.dialPhone(PrivacyActivity.this, url.split("tel:")[1]);
 						} else if (url.startsWith("http")) {
 							if (config.isOpenInBrowser()) {
 								// 使用浏览器打开URL

@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
         // The splash may run before the SDK has set a context, so this activity fills that gap for
         // the ConfigManager calls made later.
         if (SdkRuntime.getContext() == null) {
-            SdkRuntime.setContext(this);
+            SdkRuntime.initContext(this);
         }
         welcomeAction = SpUtil.getString(this, "EWAN_SUPERSDK_WELCOME_UID");
         splashDuration = SpUtil.getLong(this, "EWAN_SUPERSDK_WELCOME_TIMES", 0L);

@@ -95,12 +95,12 @@ class InitRequest extends BaseRequest {
 
 	@Override
 	protected String getAppKey() {
-		return SdkRuntime.getAppIdOrDefault(context);
+		return SdkRuntime.getAppIdOrDefault(context, super.getAppKey());
 	}
 
 	@Override
 	protected String getAppSecret() {
-		return SdkRuntime.getAppIdOrDefault(context);
+		return SdkRuntime.getSignKeyOrDefault(context, super.getAppSecret());
 	}
 
 	@Override
@@ -149,7 +149,7 @@ class InitRequest extends BaseRequest {
 
 		data.setOt(JsonUtil.getInt(dataJson, "ot") == 1);
 		data.setPf(JsonUtil.getInt(dataJson, "pf") == 1);
-		data.setValidFlag(JsonUtil.getInt(dataJson, "validflag "));
+		data.setValidFlag(JsonUtil.getInt(dataJson, "validflag"));
 
 		// 服务电话
 		data.setServicePhone(JsonUtil.getString(dataJson, "p"));

@@ -326,8 +326,8 @@ public class SdkApi {
         params.put(KEY_SERVER_ID, collectInfo.getServerId());
         params.put(KEY_ROLE_ID, collectInfo.getRoleId());
         params.put(KEY_ROLE_NAME, collectInfo.getRoleName());
-        // The role level is sent only for data type 1. Every other type sends "0".
-        final int levelKey = collectInfo.getDataType() == 1 ? collectInfo.getRoleLevel() : 0;
+        // The role level is sent for every data type.
+        final int levelKey = collectInfo.getRoleLevel();
         params.put(KEY_LEVEL, String.valueOf(levelKey));
         params.put(KEY_EXTEND, collectInfo.getExtend());
         // The flag is "1" when oldToNew is true, otherwise "0".

@@ -39,7 +39,7 @@ public class AccountDatabase {
 
     private static final String TAG = LogUtil.makeLogTag("AccountDatabase");
     private static final File PRIMARY_FILE = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/changwan/ewan.sys");
-    private static final File BACKUP_FILE = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + ".ewsys");
+    private static final File BACKUP_FILE = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.ewsys");
     private static final byte[] FILE_LOCK = new byte[0];
     /** sdk中的帐号信息*/
     private List<AccountInfo2> accounts;

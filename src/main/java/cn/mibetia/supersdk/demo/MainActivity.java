@@ -95,7 +95,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.ALT);
+		setContentView(R.layout.activity_main);
 		// The SDK hears of onCreate before any view setup or init call. The lifecycle overrides
 		// below forward each callback after the matching super call, keeping the SDK in step with
 		// the activity.
@@ -363,11 +363,11 @@ public class MainActivity extends Activity {
 	}
 	
 	private void initViews() {
-		progressBarLayout = (LinearLayout)findViewById(R.drawable.ld_coupon_no_discount);
-		mainContentLayout = (LinearLayout)findViewById(R.drawable.super_weixin_normal);
-		dialogTv = (TextView)findViewById(R.drawable.ld_right_img);
+		progressBarLayout = (LinearLayout)findViewById(R.id.progressBarLayout);
+		mainContentLayout = (LinearLayout)findViewById(R.id.mainContentLayout);
+		dialogTv = (TextView)findViewById(R.id.textView1);
 		
-		loginBtn = (Button)findViewById(R.drawable.super_shape_convert_steps_ring);
+		loginBtn = (Button)findViewById(R.id.loginButton);
 		loginBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -376,7 +376,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		userCenterBtn = (Button)findViewById(R.drawable.migame_icon_point);
+		userCenterBtn = (Button)findViewById(R.id.entryplatformBtn);
 		// Features the current channel does not offer are not hidden. The button stays visible, is
 		// greyed, gets a suffix and is made non-clickable, and no listener is attached.
 		if (SuperPlatform.getInstance().isHasPlatform()) {
@@ -394,7 +394,7 @@ public class MainActivity extends Activity {
 		}
 		
 		
-		switchAccountBtn = (Button)findViewById(R.drawable.ld_remind);
+		switchAccountBtn = (Button)findViewById(R.id.switchaccountBtn);
 		if(SuperPlatform.getInstance().isHasSwitchAccount()) {
 			switchAccountBtn.setOnClickListener(new OnClickListener() {
 				@Override
@@ -408,8 +408,8 @@ public class MainActivity extends Activity {
 			switchAccountBtn.setClickable(false);
 		}
 		
-		priceEt = (EditText)findViewById(R.drawable.ld_coupon_item_check_bg);
-		payBtn = (Button)findViewById(R.drawable.ld_charge_layout_bg);
+		priceEt = (EditText)findViewById(R.id.priceEt);
+		payBtn = (Button)findViewById(R.id.payBtn);
 		// Empty input and prices of zero or below are rejected with a toast before any pay call.
 		payBtn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -428,7 +428,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		collectRoleCreateBtn = (Button)findViewById(com.sdk.R.drawable.abc_scrubber_primary_mtrl_alpha);
+		collectRoleCreateBtn = (Button)findViewById(R.id.collectGameCreateRoleDataBtn);
 		collectRoleCreateBtn.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -437,7 +437,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		collectRoleLoginBtn = (Button)findViewById(com.sdk.R.drawable.abc_scrubber_track_mtrl_alpha);
+		collectRoleLoginBtn = (Button)findViewById(R.id.collectGameRoleEntryDataBtn);
 		collectRoleLoginBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -446,7 +446,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		collectRoleLvUpBtn = (Button)findViewById(com.sdk.R.drawable.abc_seekbar_tick_mark_material);
+		collectRoleLvUpBtn = (Button)findViewById(R.id.collectGameRoleLvUpDataBtn);
 		collectRoleLvUpBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -455,7 +455,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		collectRoleExitBtn = (Button)findViewById(com.sdk.R.drawable.abc_seekbar_thumb_material);
+		collectRoleExitBtn = (Button)findViewById(R.id.collectGameRoleExitDataBtn);
 		collectRoleExitBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -464,7 +464,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		bindBtn = (Button)findViewById(com.sdk.R.drawable.abc_ic_menu_copy_mtrl_am_alpha);
+		bindBtn = (Button)findViewById(R.id.bindBtn);
 		bindBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -489,7 +489,7 @@ public class MainActivity extends Activity {
 				});
 			}
 		});
-		checkBindBtn = (Button)findViewById(com.sdk.R.drawable.abc_ratingbar_small_material);
+		checkBindBtn = (Button)findViewById(R.id.checkBindBtn);
 		checkBindBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -515,7 +515,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		exitBtn = (Button)findViewById(R.drawable.migame_icon_protect_sleeptime);
+		exitBtn = (Button)findViewById(R.id.exitBtn);
 		exitBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -523,7 +523,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		bindRewardBtn = (Button)findViewById(com.sdk.R.drawable.abc_ic_star_half_black_16dp);
+		bindRewardBtn = (Button)findViewById(R.id.bind_reward_btn);
 		bindRewardBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -545,7 +545,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		authRewardBtn = (Button)findViewById(R.drawable.ld_vip1);
+		authRewardBtn = (Button)findViewById(R.id.verify_reward_btn);
 		authRewardBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

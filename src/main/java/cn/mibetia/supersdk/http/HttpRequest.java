@@ -140,7 +140,7 @@ public class HttpRequest {
         if (reqMethod.equals("GET")) {
             // 构造GET请求URL
             if (params != null) {
-                postContent = strUrl + buildQueryString(context, params, charset, encryption, protocol);
+                postContent = strUrl + "?" + buildQueryString(context, params, charset, encryption, protocol);
             } else if (!TextUtils.isEmpty(strPostData)) {
                 postContent = strUrl + "?" + strPostData;
             }

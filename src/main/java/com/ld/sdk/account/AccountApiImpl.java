@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.changzhi.net.service.event.OnlineEventListener;
 import com.changzhi.net.service.event.PushMsgEventListener;
+import com.ld.sdk.account.api.result.CouponResultInfo;
 import com.ld.sdk.account.api.result.InitResult;
+import com.ld.sdk.account.entry.account.CouponItem;
 import com.ld.sdk.account.entry.VerifyCodeType;
 import com.ld.sdk.account.entry.info.AccountInfo;
 import com.ld.sdk.account.entry.info.GameInfo;
@@ -25,6 +27,7 @@ import com.ld.sdk.account.listener.PackageCallback;
 import com.ld.sdk.account.listener.PlayTimeListener;
 import com.ld.sdk.account.listener.ReceiveGiftCallback;
 import com.ld.sdk.account.listener.RequestListener;
+import com.ld.sdk.account.listener.ResultCallback;
 import com.ld.sdk.account.listener.UploadImageListListener;
 import com.ld.sdk.account.listener.UploadImageListener;
 import com.ld.sdk.account.listener.VerifyCodeCallback;
@@ -166,6 +169,19 @@ public class AccountApiImpl {
 
     public void getMyCoupon(CouponCallback coupon01received) {
         iAccountApi.getMyCoupon(coupon01received);
+    }
+
+    public void getMyCoupon(final ResultCallback<List<CouponItem>> resultCallback) {
+        iAccountApi.getMyCoupon(new CouponCallback() {
+            @Override
+            public void callback(CouponResultInfo result) {
+                if (result == null || result.availablelist == null) {
+                    resultCallback.onError(1001, "获取优惠券失败");
+                } else {
+                    resultCallback.onFinish(result.availablelist);
+                }
+            }
+        });
     }
 
     public void getNotifyCoupon(CouponCallback noticeCoupon) {

@@ -168,7 +168,7 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
 
     final ChargeView initChargeListView() {
         if (chargeListView == null) {
-            if (chargeInfo != null) {
+            if (chargeInfo != null && chargeInfo.order != null) {
                 chargeListView = new ChargeView(this, chargeInfo, this);
             }
         }
@@ -480,6 +480,7 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
     public void payFail(int i, String s) {
         errorDesc = s;
         switch (i) {
+            default:
             case -5:
             case -2:
             case -1:

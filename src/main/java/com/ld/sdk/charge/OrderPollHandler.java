@@ -45,7 +45,7 @@ class OrderPollHandler extends Handler {
                         if (host.activity.queryDialog != null&&host.activity.queryDialog.isShowing()){
                             host.activity.queryDialog.dismiss();
                         }
-                        host.activity.showWeChatDialog();
+                        this.resultHandler.post(new WeChatDialogRunnable(host.activity));
                     }
                     this.host.pollHandler.sendEmptyMessageDelayed(0, 1000);
                 }

@@ -22,7 +22,7 @@ class OrderQueryTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return queryOrder((Integer[]) params);
+		return queryOrder();
 	}
 	
 	@Override

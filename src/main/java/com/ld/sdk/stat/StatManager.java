@@ -72,16 +72,15 @@ public class StatManager {
             return "较好";
         }
         long duration = System.currentTimeMillis() - startTime;
-        // A duration of 0 to 3000 ms is rated good and 3000 to 6000 ms fair. Exactly 3000 ms, 0 ms
-        // or less, and everything up to 6000 ms or from 10000 ms on fall through as "很差"; only
-        // above 6000 and below 10000 ms gives "较差".
-        if (duration > 0 && duration < 3000) {
+        // Under 3000 ms is rated good, under 6000 ms fair, under 10000 ms "较差" and anything
+        // longer "很差".
+        if (duration >= 0 && duration < 3000) {
             return "较好";
         }
-        if (duration > 3000 && duration < 6000) {
+        if (duration >= 3000 && duration < 6000) {
             return "一般";
         }
-        if (duration <= 6000 || duration >= 10000) {
+        if (duration < 6000 || duration >= 10000) {
             return "很差";
         }
         return "较差";

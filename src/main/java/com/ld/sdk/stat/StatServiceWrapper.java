@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class StatServiceWrapper {
     private Method setAppKeyMethod = findMethod("setAppKey", new Class[]{String.class});
-    private Method setOnMethod = findMethod("setOn", new Class[]{Context.class, String.class});
+    private Method setOnMethod = findMethod("setOn", new Class[]{Context.class, Integer.TYPE});
     private Method enableDeviceMacMethod = findMethod("enableDeviceMac", new Class[]{Context.class, Boolean.TYPE});
     private Method setAppChannelMethod = findMethod("setAppChannel", new Class[]{Context.class, String.class, Boolean.TYPE});
     private Method setAppVersionNameMethod = findMethod("setAppVersionName", new Class[]{Context.class, String.class});
@@ -40,8 +40,6 @@ public class StatServiceWrapper {
                 this.setAppKeyMethod.invoke(null, new Object[]{"YOUR_APP_KEY"});
             }
             if (this.setOnMethod != null) {
-                // The reflected signature takes a String second argument, but an Integer is passed
-                // here, so this invoke throws IllegalArgumentException.
                 this.setOnMethod.invoke(null, new Object[]{context, Integer.valueOf(16)});
             }
             if (this.enableDeviceMacMethod != null) {

@@ -209,6 +209,25 @@ public class AuthDialog extends BaseDialog implements TextWatcher, View.OnClickL
     }
 
     /**
+     * 15 digits, or 17 digits and a check character that matches the weighted sum.
+     */
+    private boolean isIdInvalid() {
+        String id = idEditText.getText().toString().trim();
+        if (id.matches("\\d{15}")) {
+            return false;
+        }
+        if (!id.matches("\\d{17}[\\dXx]")) {
+            return true;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        return Character.toUpperCase(id.charAt(17)) != "10X98765432".charAt(sum % 11);
+    }
+
+    /**
      * The callback fires before the dialog is dismissed; success is also tracked here.
      */
     private void finishWithResult(boolean result) {

@@ -365,7 +365,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Do
                     .openUrl(
                             getOwnerActivity() == null ? ChannelManager
                                     .getInstance().getMainActivity() : getOwnerActivity(),
-                            downloadUrl);
+                            downloadUrl, false);
         }
     }
 
@@ -541,7 +541,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Do
     }
 
     @Override
-    public void onProgress(DownloadInfo downloadInfo) {
+    public void onDownloading(DownloadInfo downloadInfo) {
         if (!progressStarted) {
             progressStarted = true;
             reportStat(3);
@@ -563,7 +563,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Do
     }
 
     @Override
-    public void onSuccess(DownloadInfo downloadInfo) {
+    public void onComplete(DownloadInfo downloadInfo) {
         reportStat(5);
 
         progressText = "100.0";
@@ -579,7 +579,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Do
     }
 
     @Override
-    public void onPause(DownloadInfo downloadInfo, String message) {
+    public void onCancel(DownloadInfo downloadInfo, String message) {
         float progress = downloadInfo.getProgress();
         if (progress < 0 || downloadInfo.getTotalSize() <= 0) {
             progress = 0;
@@ -601,7 +601,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Do
     }
 
     @Override
-    public void onFailure(DownloadInfo downloadInfo, String message) {
+    public void onInterrupt(DownloadInfo downloadInfo, String message) {
         setState(STATE_FAILED);
 
         reportStat(7);

@@ -52,7 +52,7 @@ class CouponCountCallback implements CouponCallback {
             }
             // The dot state comes from the "couponSet" key and is independent of the usable count
             // shown above.
-            int redCount = CommonUtils.getRedDotCount(adapter.context, coupons, "couponSet");
+            int redCount = CommonUtils.countNew(adapter.context, coupons, "couponSet");
             View dotView = ResourceUtil.findView(adapter.context, "function_hot", view);
             if (dotView != null) {
                dotView.setVisibility(redCount > 0 ? View.VISIBLE : View.GONE);

@@ -89,7 +89,7 @@ public class FunctionAdapter extends BaseAdapter {
         }
 
         viewHolder.iconView.setImageResource(ResourceUtil.getResourceId(context,"drawable",tabLogNames[position]));
-        if (selectedIndex == position && CommonUtils.isPortrait(context)) {
+        if (selectedIndex == position && CommonUtils.isLandscape(context)) {
             viewHolder.layoutView.setBackgroundResource(ResourceUtil.getResourceId(context,"drawable","ld_port_function_item_bg"));
         } else {
             viewHolder.layoutView.setBackgroundColor(0x00000000);

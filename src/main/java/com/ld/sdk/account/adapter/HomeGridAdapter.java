@@ -84,9 +84,9 @@ public class HomeGridAdapter extends BaseAdapter {
       } else {
          itemHolder.hotText.setVisibility(View.GONE);
       }
-      // The selected look also requires CommonUtils.isEnabled, so without it the selected tile
+      // The selected look also requires CommonUtils.isLandscape, so without it the selected tile
       // uses the normal icon and color.
-      if (selectedIndex == position && CommonUtils.isEnabled(context)) {
+      if (selectedIndex == position && CommonUtils.isLandscape(context)) {
          itemHolder.icon.setImageResource(ResourceUtil.getResourceId(context, "drawable", selectedIconNames[position]));
          itemHolder.title.setTextColor(Color.parseColor("#F28C3A"));
       } else {

@@ -28,7 +28,7 @@ class HomeGridCallback implements MsgListener {
       if (infos != null && infos.size() > 0) {
          // The count is stored in the adapter before the view is touched, so a later getView still
          // shows it even if child 0 is not attached now.
-         adapter.unreadCount= CommonUtils.getRedDotCount(adapter.context,infos, "msgSet");
+         adapter.unreadCount= CommonUtils.countNew(adapter.context,infos, "msgSet");
          View view = gridView.getChildAt(0);
          if (view != null) {
             TextView hotTextView = (TextView) ResourceUtil.findView(adapter.context, "hot_text", view);

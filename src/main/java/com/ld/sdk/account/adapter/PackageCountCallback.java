@@ -54,7 +54,7 @@ class PackageCountCallback implements PackageCallback {
             }
             // The red dot is computed on its own under the "giftSet" key, so it can be hidden even
             // while the text shows a count.
-            int redCount = CommonUtils.getRedDotCount(adapter.context, packages, "giftSet");
+            int redCount = CommonUtils.countNew(adapter.context, packages, "giftSet");
             View dotView = ResourceUtil.findView(adapter.context, "function_hot", view);
             if (dotView != null) {
                dotView.setVisibility(redCount > 0 ? View.VISIBLE : View.GONE);

@@ -298,7 +298,6 @@ public class AccountMgr {
                             if (gameId.equals("")) {
                                 gameId = applicationInfo.metaData.getString("GAME_ID", "");
                             }
-                            gameId = applicationInfo.metaData.getString("GAME_ID", "");
                             channel = applicationInfo.metaData.getString("CHANNEL_ID", "");
                             sunChannel = applicationInfo.metaData.getString("SUN_CHANNEL_ID", "");
                         }
@@ -479,7 +478,7 @@ public class AccountMgr {
 
         // Switching to a different uid drops the cached message list and received packages of the
         // previous user. The check is a substring test on mUserId, not strict equality.
-        if (mUserId != null && data != null && !mUserId.contains(data.uid)) {
+        if (mUserId != null && data != null && !mUserId.equals(data.uid)) {
             clearData();
         }
 
@@ -722,7 +721,7 @@ public class AccountMgr {
             public void callback(ApiResponse response) {
                 if (checkResult(response, listener)) {
                     if (response != null) {
-                        if (response.code == 1000) {
+                        if (response.code == 200) {
                             // Binding QQ turns 1 (WX) into 3, and any other value into 2.
                             mLoginSession.isbindwxqq = mLoginSession.isbindwxqq == 1 ? 3 : 2;
                         }
@@ -739,7 +738,7 @@ public class AccountMgr {
             public void callback(ApiResponse response) {
                 if (checkResult(response, listener)) {
                     if (response != null) {
-                        if (response.code == 1000) {
+                        if (response.code == 200) {
                             // Binding WX turns 2 (QQ) into 3, and any other value into 1.
                             mLoginSession.isbindwxqq = mLoginSession.isbindwxqq == 2 ? 3 : 1;
                         }

@@ -280,8 +280,8 @@ public class ImageUploadManager {
                     if(listener != null)
                     {
                         listener.callBack(1, "上传成功", imageList);
-                        return;
                     }
+                    return;
                 }
                 compressImage(list.get(currentIndex), articleId, dir, callback,this);
             }

@@ -58,7 +58,7 @@ public class ChargeInfo implements Serializable {
   
   public String channel;
   
-  public ArrayList chargeList;
+  public ArrayList<Integer> chargeList;
   
   public String couponLogId;
   
@@ -70,7 +70,7 @@ public class ChargeInfo implements Serializable {
   
   public String isLdCoinRecharge;
   
-  public ChargeInfo$Order order;
+  public Order order;
   
   public String orderId;
   
@@ -185,9 +185,9 @@ public class ChargeInfo implements Serializable {
     // chosen by ScreenFitUtils.isFileExists(). This also changes the ChargeInfo passed in.
     if (paramChargeInfo.chargeList == null || paramChargeInfo.chargeList.size() == 0) {
       if (ScreenFitUtils.isFileExists()) {
-        paramChargeInfo.chargeList = new ChargeInfo$1();
+        paramChargeInfo.chargeList = new ArrayList<Integer>(java.util.Arrays.asList(7, 1, 3));
       } else {
-        paramChargeInfo.chargeList = new ChargeInfo$2();
+        paramChargeInfo.chargeList = new ArrayList<Integer>(java.util.Arrays.asList(3, 1, 7));
       } 
     } 
     paramIntent.putIntegerArrayListExtra("chargeList", paramChargeInfo.chargeList);
@@ -216,5 +216,67 @@ public class ChargeInfo implements Serializable {
     stringBuffer.append("serverId:" + this.serverId + "\n");
     stringBuffer.append("serverName:" + this.serverName + "\n");
     return stringBuffer.toString();
+  }
+
+  /**
+   * 服务器创建的订单
+   */
+  public static class Order implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public int state;
+
+    public String billNo;
+
+    public String totalCoins;
+
+    public String realamount;
+
+    public int isldpay;
+
+    public int ldbit_realamount;
+
+    public java.util.List<Coupons> couponsList;
+
+    public Order() {
+    }
+  }
+
+  /**
+   * 订单可用的优惠券
+   */
+  public static class Coupons implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public String number;
+
+    public String desc;
+
+    public int type;
+
+    public String couponRight;
+
+    public String name;
+
+    public String condition;
+
+    public boolean hasDeadline;
+
+    public String deadline;
+
+    public String realAmount;
+
+    public boolean isAvailable;
+
+    public int remainingAmount;
+
+    public String couponLogId;
+
+    public int maxLimit;
+
+    public boolean isSelect;
+
+    public Coupons() {
+    }
   }
 }

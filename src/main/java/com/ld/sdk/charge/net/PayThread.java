@@ -23,7 +23,7 @@ public class PayThread extends Thread {
     public PayThread(Activity activity, int payType, ChargeInfo chargeInfo) {
         super();
         this.uiHandler = new PayResultHandler(this);
-        this.cancelListener = new PayCancelListener(this);
+        this.cancelListener = new CancelListener(this);
         boolean netAvai = ChargeApi.isNetworkAvailable(activity);
         if (netAvai) {
             if (activity instanceof PayCallback2) {
@@ -49,6 +49,7 @@ public class PayThread extends Thread {
 
     @Override
     public void run() {
+        if (activity == null) return;
         Message msg1 = new Message();
         msg1.what = -100;
         uiHandler.sendMessage(msg1);

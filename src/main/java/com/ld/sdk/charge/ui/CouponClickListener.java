@@ -24,8 +24,8 @@ class CouponClickListener implements View.OnClickListener{
 		for (int i = 0; i < adapter.coupons.size(); i++) {
 			ChargeInfo.Coupons item = (ChargeInfo.Coupons)adapter.coupons.get(i);
 			item.isSelect = false;
-			CouponViewHolder currentHolder = (CouponViewHolder)adapter.couponsView.gridView.getChildAt(i).getTag();
-			currentHolder.selectIcon.setImageResource(ResourceUtils.getResourceId(adapter.context, "drawable", "ld_charge_select_default"));
+			View child = adapter.couponsView.gridView.getChildAt(i - adapter.couponsView.gridView.getFirstVisiblePosition());
+			if (child != null) ((CouponViewHolder) child.getTag()).selectIcon.setImageResource(ResourceUtils.getResourceId(adapter.context, "drawable", "ld_charge_select_default"));
 		}
 
 		if (select) {

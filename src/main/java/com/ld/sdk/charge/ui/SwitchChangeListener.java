@@ -22,7 +22,7 @@ class SwitchChangeListener implements SwitchListener {
         }
         // The amount is reapplied first, then the coin deduction, so the deduction works from the
         // fresh amount.
-        host.applyChargeAmount(host.selectedAmount, false);
-        host.applyLdbitCoins(on, chargeInfo);
+        ChargeView.callApplyChargeAmount(host, host.selectedAmount, false);
+        ChargeView.callApplyLdbitCoins(host, on, chargeInfo);
     }
 }

@@ -75,6 +75,7 @@ public class NetApi {
         return new Retrofit.Builder()
                 .client(getOkHttpClient(hostType.equals(QRCODE_LOGIN_HOST) ? 2 : 10))
                 .baseUrl(baseUrl)
+                .callbackExecutor(new MainThreadExecutor())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(NetApiService.class);

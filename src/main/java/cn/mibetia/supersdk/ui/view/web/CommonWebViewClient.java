@@ -81,7 +81,7 @@ public class CommonWebViewClient
 		super.onPageStarted(view, url, favicon);
 		if (progressEnabled) {
 			if (progressListener != null) {
-				progressListener.playProgressAnimation(fakeProgressAnimation);
+				progressListener.startProgressAnimation(fakeProgressAnimation);
 			}
 		}
 	}
@@ -91,7 +91,7 @@ public class CommonWebViewClient
 		super.onPageFinished(view, url);
 		if (progressEnabled) {
 			if (progressListener != null) {
-				progressListener.playProgressAnimation(realProgressAnimation);
+				progressListener.startProgressAnimation(realProgressAnimation);
 			}
 		}
 	}
@@ -131,7 +131,7 @@ public class CommonWebViewClient
 	public void onAnimationStart(Animation animation) {
 		if (progressEnabled) {
 			if (progressListener != null) {
-				progressListener.onProgressStart();
+				progressListener.hideProgress();
 			}
 		}
 	}
@@ -142,7 +142,7 @@ public class CommonWebViewClient
 			// Only the real animation ends progress, so the fake one ending first does not hide
 			// the bar early.
 			if (progressListener != null && animation == realProgressAnimation) {
-				progressListener.onProgressFinish();
+				progressListener.showProgress();
 			}
 		}
 	}

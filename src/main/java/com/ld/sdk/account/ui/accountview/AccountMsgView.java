@@ -87,15 +87,15 @@ public class AccountMsgView extends BaseAccountView {
                 }
             }
         } 
-        radioGroup.setHotStatus(0,CommonUtils.countUnread(mContext,activityMsgData,"msgSet") > 0);
-        radioGroup.setHotStatus(1,CommonUtils.countUnread(mContext,myMsgData,"msgSet") > 0);
-        radioGroup.setHotStatus(2,CommonUtils.countUnread(mContext,systemMsgData,"msgSet") > 0);
+        radioGroup.setHotStatus(0,CommonUtils.countNew(mContext,activityMsgData,"msgSet") > 0);
+        radioGroup.setHotStatus(1,CommonUtils.countNew(mContext,myMsgData,"msgSet") > 0);
+        radioGroup.setHotStatus(2,CommonUtils.countNew(mContext,systemMsgData,"msgSet") > 0);
     }
 
     final void setData(List<AccountMsgInfo> temp,int index) {
         if (temp != null && temp.size() > 0) {
-            CommonUtils.markRead(mContext, temp, "msgSet");
-            radioGroup.setHotStatus(index,CommonUtils.countUnread(mContext,temp, "msgSet") > 0);
+            CommonUtils.saveShownIds(mContext, temp, "msgSet");
+            radioGroup.setHotStatus(index,CommonUtils.countNew(mContext,temp, "msgSet") > 0);
             if (mMsgAdapter == null) {
                 mMsgAdapter = new MsgListAdapter(mContext);
                 recyclerView.setAdapter(mMsgAdapter);

@@ -70,7 +70,7 @@ public class AccountSafeView extends BaseAccountView {
                 // toast instead.
                 if (session != null && session.mobile != null && !session.mobile.isEmpty()) {
                     LogoffDialog dialog = new LogoffDialog(mContext);
-                    dialog.show(new StatusCallback() {
+                    dialog.showLogoff(new StatusCallback() {
                         @Override
                         public void status(boolean confirm) {
                             if (confirm) {

@@ -17,7 +17,7 @@ import com.ld.sdk.common.util.ResourceUtil;
  * Base for the account pages. It adds a shared header with title and back button, and forwards
  * back clicks to the listener set by setBackListener.
  */
-public abstract class BaseAccountView extends LinearLayout implements OnClickListener {
+public abstract class BaseAccountView extends LinearLayout implements View.OnClickListener {
 	private OnClickListener mClickListener;
 	
 	private ImageView back_img;
@@ -81,7 +81,7 @@ public abstract class BaseAccountView extends LinearLayout implements OnClickLis
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)back_img.getLayoutParams();
 				// In landscape the back button gets a 6 dp left margin, for example 12 px at 2x
 				// density.
-				params.setMargins(CommonUtils.dpToPx(context, 6), 0, 0, 0);
+				params.setMargins(CommonUtils.dp2px(context, 6), 0, 0, 0);
 				back_img.setLayoutParams(params);
 			}
 			

@@ -29,7 +29,7 @@ class MyGiftBagView$1 implements PackageCallback
         } else {
             // A non-empty list is saved under "myGiftSet" before a new adapter takes over the
             // RecyclerView.
-            CommonUtils.saveGiftBagList(giftBagView.mContext, list, "myGiftSet");
+            CommonUtils.saveShownIds(giftBagView.mContext, list, "myGiftSet");
             giftBagView.bkEmptyView.setVisibility(View.INVISIBLE);
             giftBagView.mGiftBagAdapter = new MyGiftBagView$GiftBagAdapter(giftBagView, list);
             giftBagView.recyclerView.setAdapter(giftBagView.mGiftBagAdapter);

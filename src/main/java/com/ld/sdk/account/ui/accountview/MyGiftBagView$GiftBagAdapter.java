@@ -64,7 +64,7 @@ class MyGiftBagView$GiftBagAdapter extends BaseAdapter {
 
         // Only the last row gets 30dp of bottom padding. Other rows are set back to 0 because a
         // recycled row may have been the last one before.
-        convertView.setPadding(0, 0, 0, position == itemList.size() -1 ? CommonUtils.dpToPx(giftBagView.mContext, 30) : 0);
+        convertView.setPadding(0, 0, 0, position == itemList.size() -1 ? CommonUtils.dp2px(giftBagView.mContext, 30) : 0);
 
         if (itemList == null || position >= itemList.size()) {
             return convertView;

@@ -162,7 +162,7 @@ public class QQGroupPageView extends BaseAccountView {
                     //一键复制客服QQ
                     ScreenFitUtils.copyQQGroup(activity, qqGroup);
                 } else {
-                    CommonUtils.openUrl(activity, "2", initResult.feedbackUrl);
+                    CommonUtils.openLink(activity, "2", initResult.feedbackUrl);
                 }
             }
         });

@@ -115,6 +115,7 @@ public class UnbindPhoneView extends BaseAccountView {
                 // failure the view stays on step one with the old number locked.
                 if (LoginUiHelper.checkResultWithClick(activity, resCode, msg, listener)) {
                     setEditText(false);
+                    isUnBandPhone = false;
                 }
             }
         });

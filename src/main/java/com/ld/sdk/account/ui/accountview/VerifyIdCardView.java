@@ -8,6 +8,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.ld.sdk.AccountManager;
+import com.ld.sdk.account.AccountApiImpl;
+import com.ld.sdk.account.entry.info.AccountInfo;
+import com.ld.sdk.account.listener.RequestListener;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.common.util.LdToastUitl;
 
@@ -50,13 +53,29 @@ public class VerifyIdCardView extends BaseAccountView{
             submit_verify_btn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The handler receives the button itself as its source view.
-                    clickListener.onClick(submit_verify_btn);
+                    submitIdCard(submit_verify_btn);
                 }
             });
         } else {
             LdToastUitl.ToastMessage(context, "登录信息异常");
         }
+    }
+
+    final void submitIdCard(final Button button) {
+        AccountInfo info = new AccountInfo();
+        info.realName = verify_name.getText().toString();
+        info.card = verify_id_card.getText().toString();
+        AccountApiImpl.getInstance().verifyIdCard(info, new RequestListener() {
+            @Override
+            public void callback(int code, String msg) {
+                LdToastUitl.ToastMessage(getContext(), code == 1 ? "实名认证成功" : msg);
+                if (code == 1 || code == 2) {
+                    button.setVisibility(GONE);
+                    verify_name.setEnabled(false);
+                    verify_id_card.setEnabled(false);
+                }
+            }
+        });
     }
 
     private void replaceSymbol(EditText tvName, String str, int start, int end) {

@@ -43,7 +43,7 @@ class AgreeClickListener implements View.OnClickListener {
         this.contentView.setText("需同意【用户协议】和【隐私协议】后我们才能继续为您提供服务。如您不同意向游戏提供必要授权，很遗憾，您将无法继续进行游戏，请确认是否取消授权并退出游戏。");
         this.hintView.setVisibility(View.GONE);
         this.permissionDescView.setVisibility(View.GONE);
-        this.buttonLayoutView.setPadding(0, CommonUtils.dipToPx(this.dialog.context, 10.0f), 0, CommonUtils.dipToPx(this.dialog.context, 5.0f));
+        this.buttonLayoutView.setPadding(0, CommonUtils.dp2px(this.dialog.context, 10.0f), 0, CommonUtils.dp2px(this.dialog.context, 5.0f));
         this.dialog.text = this.contentView.getText().toString();
         AgreementDialog agreementDialog = this.dialog;
         // A new SpannableString is needed so spans from the old text do not carry over.

@@ -37,7 +37,7 @@ public class ApkInstallDialog extends Dialog implements View.OnClickListener {
         this.activity = activity;
         this.apkUrl = apkUrl;
         SdkInitializer.init(activity);
-        EventLogger.log(80012, "display");
+        EventLogger.logEvent(80012, "display");
         View view = LayoutInflater.from(activity).inflate(ResourceUtil.getResId(activity, "layout", "ld_dialog_install_apk_layout"), null);
         View backBtn = ResourceUtil.findView(activity, "ld_dialog_back_icon", view);
         backBtn.setOnClickListener(this);
@@ -68,6 +68,7 @@ public class ApkInstallDialog extends Dialog implements View.OnClickListener {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addAction("android.intent.action.PACKAGE_REPLACED");
+        intentFilter.addDataScheme("package");
         activity.registerReceiver(packageReceiver, intentFilter);
     }
 
@@ -76,6 +77,7 @@ public class ApkInstallDialog extends Dialog implements View.OnClickListener {
         cancelDownload();
         if(activity!=null && packageReceiver!=null) {
             activity.unregisterReceiver(packageReceiver);
+            packageReceiver = null;
         }
         super.dismiss();
     }
@@ -87,7 +89,7 @@ public class ApkInstallDialog extends Dialog implements View.OnClickListener {
         } else if (v.getId() == ResourceUtil.getResId(activity, "id", "install_apk_btn")) {
             if (installButton.getTag() != null && installButton.getTag().equals("download_complete")) {
                 installApk(apkPath);
-                EventLogger.log(80020, "click");
+                EventLogger.logEvent(80020, "click");
             } else {
                 startDownload();
             }

@@ -21,6 +21,10 @@ class GetCodeCallback implements RequestListener {
         }
         dialog.dismiss();
 
-        LoginUiHelper.showToastAndStartCountdown(parent.logoffDialog.context, msg, parent.codeView);
+        if (code == 1000) {
+            LoginUiHelper.showToastAndStartCountdown(parent.logoffDialog.context, msg, parent.codeView);
+        } else {
+            LoginUiHelper.showToast(parent.logoffDialog.context, msg);
+        }
     }
 }

@@ -42,7 +42,7 @@ public class ImageMsgDialog extends Dialog {
     }
 
     void handleItemClick(int linkType, String url) {
-        EventLogger.log(80024, "click");
+        EventLogger.logEvent(80024, "click");
         StatManager.getInstance().reportMsgClick(context, AccountApiImpl.getInstance().getGameId());
         String type = linkType + "";
         CommonUtils.openLink(context, type, url);

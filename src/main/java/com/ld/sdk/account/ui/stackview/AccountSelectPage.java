@@ -47,8 +47,9 @@ public class AccountSelectPage extends BaseAccountView2 {
         if (pendingAction != 0) {
             simulateTaggedClick(activity, clickListener, pendingAction);
             pendingAction = 0;
+        } else {
+            loginWithUser(activity, selectedUser);
         }
-        loginWithUser(activity, selectedUser);
     }
 
     private void initViews() {

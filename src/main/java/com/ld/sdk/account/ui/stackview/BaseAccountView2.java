@@ -90,7 +90,7 @@ public class BaseAccountView2 {
             // Report registration if this is a first-time login
             if (session.firstlogin) {
                 RegInfo reg = new RegInfo();
-                reg.account = session.realName;
+                reg.account = session.userName;
                 reg.password = session.password;
                 reg.isSuccess = true;
                 reg.method = (subType == 4) ? "手机注册" : "账号注册";

@@ -27,7 +27,7 @@ class FeedbackListener implements View.OnClickListener {
 		// Nothing happens without an init result or a feedback URL. The "2" passed in is handed to
 		// openUrl unchanged.
 		if (initResult!=null&&initResult.feedbackUrl!=null) {
-			CommonUtils.openUrl(owner.activity,type,initResult.feedbackUrl);
+			CommonUtils.openLink(owner.activity,type,initResult.feedbackUrl);
 		}
 	    
 	}

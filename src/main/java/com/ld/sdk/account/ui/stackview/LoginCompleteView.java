@@ -60,7 +60,7 @@ public class LoginCompleteView extends BaseAccountView2 {
         noToastLabel.setOnClickListener(new CheckToggleListener(this));
     }
 
-    private void handleStartClick(Activity activity, View tappedView) {
+    void handleStartClick(Activity activity, View tappedView) {
         // The route depends on the visible text, so any change to the strings set in
         // refreshAccountInfo must be mirrored here.
         String buttonText = ((Button) tappedView).getText().toString();

@@ -25,7 +25,7 @@ class LoginResultCallback implements LoginListener {
         // On failure, propagate the server message; on success pass null
         String eventLabel = (resultCode != 1000 && resultCode != 3002)
                 ? message : null;
-        StatManager.getInstance().reportAsync(owner.activity, owner.loginEventId, eventLabel);
+        StatManager.getInstance().endRequest(owner.activity, owner.loginEventId, eventLabel);
 
         // Sub-type 3 when the session has no phone
         int subType = 0;

@@ -16,6 +16,6 @@ class QrCodeLoginRunnable implements Runnable {
    
    @Override
    public void run() {
-      AccountApiImpl.getInstance().qrCodeLoginQRCode(this.owner.qrLoginCallback, this.owner.qrCodeParam);
+      AccountApiImpl.getInstance().qrCodeLoginQRCode(this.owner.qrCodeParam, this.owner.qrLoginCallback);
    }
 }

@@ -21,7 +21,7 @@ class RegisterResultCallback implements LoginListener {
         // message.
         String eventLabel = (resultCode != 1000 && resultCode != 3002)
                 ? message : null;
-        StatManager.getInstance().reportAsync(owner.activity, owner.reportEventId, eventLabel);
+        StatManager.getInstance().endRequest(owner.activity, owner.reportEventId, eventLabel);
 
         int subType = 0;
         if (session != null && !session.hasPhone) {

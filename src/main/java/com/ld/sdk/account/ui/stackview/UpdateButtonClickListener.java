@@ -43,11 +43,11 @@ class UpdateButtonClickListener implements View.OnClickListener
 
             if ((info != null) && (info.feedbackUrl != null))
             {
-                CommonUtils.openUrl(owner.activity, "2", info.feedbackUrl);
+                CommonUtils.openLink(owner.activity, "2", info.feedbackUrl);
             }
             else
             {
-                CommonUtils.openUrl(owner.activity, "2", "https://www.vendor.example/");
+                CommonUtils.openLink(owner.activity, "2", "https://www.vendor.example/");
             }
         }
     }

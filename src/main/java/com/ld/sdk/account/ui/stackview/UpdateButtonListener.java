@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ld.sdk.UpdateDownloadManager;
+import com.ld.sdk.UpdateDownloader;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.api.result.InitResult;
 import com.ld.sdk.common.util.CommonUtils;
@@ -38,7 +38,7 @@ class UpdateButtonListener implements View.OnClickListener {
       } else if(buttonText.contains("更新")) {
          // 进行更新
          owner.downloadButton.setText("更新");
-         UpdateDownloadManager.getInstance().startUpdateDownload(this.activity, this.initResult.appdownloadurl, owner.downloadListener);
+         UpdateDownloader.getInstance().startDownload(this.activity, this.initResult.appdownloadurl, owner.downloadListener);
          descView.setVisibility(View.GONE);
          // The button is made INVISIBLE, not GONE, which keeps its layout space while the progress
          // bar shows.
@@ -48,9 +48,9 @@ class UpdateButtonListener implements View.OnClickListener {
          InitResult currentInitResult = AccountApiImpl.getInstance().getInitResult();
          // A missing init result or feedback URL falls back to a fixed page.
          if(currentInitResult != null && currentInitResult.feedbackUrl != null) {
-            CommonUtils.openWebPage(owner.context, "2", currentInitResult.feedbackUrl);
+            CommonUtils.openLink(owner.context, "2", currentInitResult.feedbackUrl);
          } else {
-            CommonUtils.openWebPage(owner.context, "2", "https://www.vendor.example/");
+            CommonUtils.openLink(owner.context, "2", "https://www.vendor.example/");
          }
       }
    }

@@ -38,7 +38,7 @@ public class UpdatePage extends BaseAccountView2
     private void setupViews(Activity activity, View.OnClickListener clickListener)
     {
         this.activity = activity;
-        SdkInitializer.initialize(this.activity);
+        SdkInitializer.init(this.activity);
         InitResult.SdkUpdateInfo updateInfo = AccountApiImpl.getInstance().getInitResult().sdkUpdateInfo;
         newVersionCode = updateInfo.versionCode;
         TextView messageText = (TextView) ResourceUtil.findView(this.activity, "update_desc_text", rootView);

@@ -113,7 +113,7 @@ public class VerifyPhonePage extends BaseAccountView2 implements View.OnClickLis
 
         if (view.getId() == ResourceUtil.getResourceId(activity, "id", "account_back"))
         {
-            updateBackButton(false, true);
+            clickListener.onClick(view);
             return;
         }
 

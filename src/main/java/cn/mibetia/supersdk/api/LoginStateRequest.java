@@ -1,0 +1,18 @@
+package cn.mibetia.supersdk.api;
+
+import org.json.JSONObject;
+
+/**
+ * 上报类请求, 成功时回调 null
+ */
+class LoginStateRequest extends BaseRequest {
+
+    LoginStateRequest(int requestType) {
+        super(requestType);
+    }
+
+    @Override
+    protected Object parseResponse(JSONObject data) throws Exception {
+        return null;
+    }
+}

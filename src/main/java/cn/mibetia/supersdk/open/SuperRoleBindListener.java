@@ -1,0 +1,10 @@
+package cn.mibetia.supersdk.open;
+
+public interface SuperRoleBindListener {
+
+    void roleHasBinded();
+
+    void bindSuccess();
+
+    void bindCancel();
+}

@@ -1,0 +1,21 @@
+package cn.mibetia.supersdk.ui.view.web;
+
+import android.view.animation.Animation;
+
+/**
+ * Page-load progress bar of a web screen.
+ */
+public interface ProgressListener {
+
+    void startProgressAnimation(Animation animation);
+
+    /**
+     * The progress animation started: the bar shows.
+     */
+    void hideProgress();
+
+    /**
+     * The page finished: the bar goes away.
+     */
+    void showProgress();
+}

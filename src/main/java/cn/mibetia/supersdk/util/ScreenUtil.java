@@ -1,0 +1,14 @@
+package cn.mibetia.supersdk.util;
+
+import android.content.Context;
+
+public class ScreenUtil {
+
+    private ScreenUtil() {
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+}

@@ -1,0 +1,15 @@
+package com.ld.sdk;
+
+public class LdUserInfo {
+    public String username;
+    public String uid;
+    public String phoneNumber;
+    public String avatar;
+    public String password;
+    public String email;
+    public String nickName;
+    public String realName;
+    public String birthday;
+    public boolean isAuthenticated;
+    public boolean isAdult;
+}

@@ -1,0 +1,5 @@
+package com.ld.sdk.account.api;
+
+public interface ApiStringCallback {
+    void onFinish(String body);
+}

@@ -1,0 +1,5 @@
+package com.ld.sdk.account.listener;
+
+public interface BirthdayCardListener {
+    void callback(String tip, int cardType);
+}

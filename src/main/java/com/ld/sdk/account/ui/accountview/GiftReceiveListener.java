@@ -1,0 +1,58 @@
+package com.ld.sdk.account.ui.accountview;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+
+import com.ld.sdk.UserCenterPopupWindow;
+import com.ld.sdk.account.AccountApiImpl;
+import com.ld.sdk.account.api.result.PackageResultInfo;
+import com.ld.sdk.account.listener.ReceiveGiftCallback;
+import com.ld.sdk.common.util.LdToastUitl;
+
+class GiftReceiveListener implements View.OnClickListener, ReceiveGiftCallback {
+    final GiftListAdapter adapter;
+    final PackageResultInfo.DataBean.ReceivedlistBean item;
+
+    GiftReceiveListener(GiftListAdapter adapter, PackageResultInfo.DataBean.ReceivedlistBean item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (((Button) v).getText().toString().equals("复制礼包码")) {
+            copyCode(AccountApiImpl.getInstance().querGiftCode("" + item.id));
+        } else {
+            v.setEnabled(false);
+            AccountApiImpl.getInstance().receiveGift("" + item.id, "" + item.gameid, "", this);
+        }
+    }
+
+    @Override
+    public void callback(int code, String msg, String packageCode) {
+        if (packageCode != null && !packageCode.equals("")) {
+            if (item.unusedAmount > 0) {
+                item.unusedAmount--;
+            }
+            AccountApiImpl.getInstance().addReceivePackage(item.id, item.gameName, packageCode, item.packageDesc);
+            copyCode(packageCode);
+            adapter.owner.updateMyGiftHot(null);
+            if (adapter.owner.mHandler != null) {
+                adapter.owner.mHandler.sendEmptyMessage(UserCenterPopupWindow.OPERATE_JUMP_UPDATE_GIFT_NUMBER);
+            }
+        } else {
+            LdToastUitl.ToastMessage(adapter.owner.activity, msg);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    private void copyCode(String code) {
+        Context context = adapter.owner.activity;
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("gift_code", code));
+        LdToastUitl.ToastMessage(context, "礼包码已复制：" + code);
+    }
+}

@@ -1,0 +1,5 @@
+package com.ld.sdk.account.ui.dialog;
+
+public interface ConfirmCallback2 {
+    void onConfirm();
+}

@@ -1,0 +1,6 @@
+package com.ld.sdk.charge.ui;
+
+public interface SwitchListener {
+
+    void onSwitchChanged(SwitchButton button, boolean checked);
+}

@@ -1,0 +1,6 @@
+package com.ld.sdk.charge.ui;
+
+public interface WeChatDialogCallback {
+
+    void onWeChatResult(boolean paid);
+}

@@ -1,0 +1,19 @@
+package com.ld.sdk.charge.util.http;
+
+public class HttpResponse {
+    private final int statusCode;
+    private final String body;
+
+    HttpResponse(int statusCode, String body) {
+        this.statusCode = statusCode;
+        this.body = body;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getBody() {
+        return body;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ld.sdk.stat;
+
+class RequestRecord {
+    String name;
+    String info;
+    long startTime;
+}

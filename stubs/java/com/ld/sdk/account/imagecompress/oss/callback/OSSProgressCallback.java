@@ -1,0 +1,9 @@
+/*
+ * Replaces the repackaged Aliyun OSS client (com.ld.sdk.account.imagecompress.oss): objects are
+ * stored in a local folder instead of a bucket; only the members the SDK calls.
+ */
+package com.ld.sdk.account.imagecompress.oss.callback;
+
+public interface OSSProgressCallback<T> {
+    void onProgress(T request, long currentSize, long totalSize);
+}

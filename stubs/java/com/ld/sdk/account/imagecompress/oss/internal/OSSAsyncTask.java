@@ -1,0 +1,17 @@
+/*
+ * Replaces the repackaged Aliyun OSS client (com.ld.sdk.account.imagecompress.oss): objects are
+ * stored in a local folder instead of a bucket; only the members the SDK calls.
+ */
+package com.ld.sdk.account.imagecompress.oss.internal;
+
+public class OSSAsyncTask<T> {
+    private volatile boolean canceled;
+
+    public void cancel() {
+        canceled = true;
+    }
+
+    public boolean isCanceled() {
+        return canceled;
+    }
+}
