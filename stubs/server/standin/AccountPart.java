@@ -208,6 +208,15 @@ public class AccountPart implements HttpHandler {
         a.viplevel = level;
     }
 
+    /** A line of the account's bill (user/ldbill): what, how much, when (millis). */
+    public synchronized void addBill(String uid, String title, String amount, long time) {
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("title", title);
+        line.put("amount", amount);
+        line.put("time", time);
+        accounts.get(uid).bill.add(line);
+    }
+
     public synchronized void setCoins(String uid, String ldbit, String ldscore) {
         Account a = accounts.get(uid);
         a.ldbit = ldbit;
@@ -289,6 +298,9 @@ public class AccountPart implements HttpHandler {
                 return loginQRcode();
             case "user/bindWxQq":
                 return bindWxQq(p);
+            case "user/verifyIDcard":
+                // The SDK sends only the uid with this call, no token.
+                return accounts.containsKey(p.get("uid")) ? verifyIdCard(accounts.get(p.get("uid")), p) : tokenErr();
             default:
                 break;
         }
@@ -301,8 +313,6 @@ public class AccountPart implements HttpHandler {
                 return modifyPwd(a, p);
             case "user/modifyPhone":
                 return modifyPhone(a, p);
-            case "user/verifyIDcard":
-                return verifyIdCard(a, p);
             case "user/getVipInfo":
                 return vipInfo(a);
             case "user/getBirthday":
@@ -523,7 +533,8 @@ public class AccountPart implements HttpHandler {
         if ("bindphone".equals(type) && owner != null) {
             return err(ERR_PHONE_BOUND, "该手机号已绑定其他账号");
         }
-        if (("pwd".equals(type) || "cancel".equals(type) || "modifyphone".equals(type)) && owner == null) {
+        // "modifyphone" codes go to the old phone (bound) and then to the new one (not yet bound).
+        if (("pwd".equals(type) || "cancel".equals(type)) && owner == null) {
             return err(ERR_PHONE_UNKNOWN, "该手机号未绑定账号");
         }
         Sms sms = new Sms();

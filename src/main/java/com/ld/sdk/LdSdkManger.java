@@ -3,6 +3,7 @@ package com.ld.sdk;
 import android.app.Activity;
 import android.content.Context;
 
+import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.api.EntryCallback;
 import com.ld.sdk.account.api.ExitCallBack;
 import com.ld.sdk.account.api.InitCallBack;
@@ -10,6 +11,7 @@ import com.ld.sdk.account.api.LoginCallBack;
 import com.ld.sdk.account.api.PayCallback;
 import com.ld.sdk.account.api.UserEmpowerCallback;
 import com.ld.sdk.account.api.VerifyIdCardListener;
+import com.ld.sdk.account.entry.info.Session;
 
 /**
  * Singleton front for the SDK; almost every call is a silent no-op until init has set impl.
@@ -206,7 +208,14 @@ public class LdSdkManger {
 
         // Static and independent of impl; it goes straight to SdkApiImpl even when a plugin
         // implementation is active.
-        SdkApiImpl.startCharge(activity, appID, gameOrderNo, productID, productName, payMoney, currency, ldPayInfo, payListener);
+        AccountApiImpl account = AccountApiImpl.getInstance();
+        Session session = account.getCurSession();
+        ldPayInfo.orderId = gameOrderNo;
+        ldPayInfo.productId = productID;
+        ldPayInfo.productName = productName;
+        ldPayInfo.amount = payMoney;
+        SdkApiImpl.startCharge(activity, appID, account.getChannelId(), account.getSunChannelId(), getInstance().getAppSecret(),
+                session == null ? null : session.userName, session == null ? null : session.sessionId, ldPayInfo, payListener);
     }
 
     /**

@@ -36,7 +36,7 @@ class LoginCallbackWrapper implements LoginListener {
         }
         // Unlike the main path, a session is passed through unverified with the raw code.
         if (session != null) {
-            this.sdk.onUserLoggedIn(this.activity, session.userName);
+            this.sdk.refreshUserInfo(this.activity, session.userName);
             this.sdk.showFloatWindow(this.activity, true);
             this.loginCallBack.callback(i, session.sessionId, session.timestamp, session.sign, str);
         } else {

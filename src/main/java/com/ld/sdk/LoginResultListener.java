@@ -48,13 +48,13 @@ class LoginResultListener implements LoginListener {
             // Only result 0 goes through ID-card verification before the caller is told; the
             // verify listener reports later.
             if (code1 == 0) {
-                this.sdk.verifyIdCard(this.activity, new VerifyIdCardResultListener(this, session, msg, code1));
+                this.sdk.checkRealName(this.activity, new VerifyIdCardResultListener(this, session, msg, code1));
             } else {
-                this.sdk.onUserLoggedIn(this.activity, session.userName);
+                this.sdk.refreshUserInfo(this.activity, session.userName);
                 this.loginCallBack.callback(code1, session.sessionId, session.timestamp, session.sign, msg);
             }
             // Keep-alive starts for every non-null session, even before verification completes.
-            AccountApiImpl.getInstance().startKeepAlive(this.sdk.pushListener, this.sdk.onlineListener);
+            AccountApiImpl.getInstance().startKeepAlive(this.sdk.pushMsgListener, this.sdk.onlineListener);
             return;
         }
         // No session: the raw code is forwarded with empty session fields.

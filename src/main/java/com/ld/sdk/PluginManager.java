@@ -96,6 +96,7 @@ public class PluginManager {
                     try {
                         Intent intent = new Intent(appContext, LoginActivity.class);
                         intent.putExtra("pageId", 114);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         appContext.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -63,9 +63,9 @@ public class SdkApiImpl implements ISdkApi {
      * calling methods.
      */
     Runnable dismissRunnableHolder = new DismissFloatRunnable(this);
-    PushMsgEventListener pushMsgListener = new PushMsgHandler(this);
-    OnlineEventListener onlineListener = new OnlineStateHandler(this);
-    final StatusCallback statusCallback = new DialogStatusHandler(this);
+    PushMsgEventListener pushMsgListener = new PushMsgListener(this);
+    OnlineEventListener onlineListener = new OnlineStateListener(this);
+    final StatusCallback statusCallback = new StatusRelayListener(this);
 
     @Override
     public void checkUserEmpower(final Activity activity, String userKey, final UserEmpowerCallback back) {

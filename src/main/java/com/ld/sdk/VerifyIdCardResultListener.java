@@ -33,7 +33,7 @@ class VerifyIdCardResultListener implements VerifyIdCardListener {
         // result code.
         this.parent.sdk.fetchPlayTime();
         this.parent.sdk.showFloatWindow(this.parent.activity, true);
-        this.parent.sdk.onUserLoggedIn(this.parent.activity, this.session.userName);
+        this.parent.sdk.refreshUserInfo(this.parent.activity, this.session.userName);
         this.parent.loginCallBack.callback(this.resultCode, this.session.sessionId, this.session.timestamp, this.session.sign, this.loginMessage);
     }
 }

@@ -6,66 +6,60 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 
 import com.ld.sdk.account.api.UpdateDownloadListener;
 import com.ld.sdk.common.util.CommonUtils;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.StandInServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDownloaderTest {
+    private static StandInServer server;
     private final byte[] apk = new byte[300 * 1024];
-    private HttpServer server;
-    private String base;
+    private String url;
 
-    @Before
-    public void startServer() throws IOException {
-        new Random(7).nextBytes(apk);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/files/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                boolean known = exchange.getRequestURI().getPath().equals("/files/game-2.apk");
-                exchange.sendResponseHeaders(known ? 200 : 404, known ? apk.length : -1);
-                if (known) {
-                    OutputStream out = exchange.getResponseBody();
-                    out.write(apk);
-                    out.close();
-                }
-                exchange.close();
-            }
-        });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/";
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new StandInServer().start();
     }
 
-    @After
-    public void stopServer() {
-        server.stop(0);
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void putApk() {
+        server.reset();
+        new Random(7).nextBytes(apk);
+        url = server.files.put("game-2.apk", apk);
     }
 
     @Test
-    public void downloadsTheUpdateIntoTheDownloadDirAndReportsOnTheMainThread() throws Exception {
+    public void downloadsTheUpdateOnTheMainThreadAndHandsItToTheInstaller() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         RecordingListener listener = new RecordingListener();
-        UpdateDownloader.getInstance().startDownload(context, base + "game-2.apk", listener);
+        UpdateDownloader.getInstance().startDownload(context, url, listener);
         listener.await();
 
         File file = new File(listener.path);
@@ -73,12 +67,23 @@ public class UpdateDownloaderTest {
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertEquals(100, listener.lastProgress);
         assertTrue(listener.onMainThread);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonUtils.installApk(activity, listener.path);
+        ShadowActivity.IntentForResult install = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(8888, install.requestCode);
+        assertEquals("application/vnd.android.package-archive", install.intent.getType());
+        Cursor served = context.getContentResolver().query(install.intent.getData(), null, null, null, null);
+        assertTrue(served.moveToFirst());
+        assertEquals("game-2.apk", served.getString(served.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        assertEquals(apk.length, served.getLong(served.getColumnIndex(OpenableColumns.SIZE)));
+        served.close();
     }
 
     @Test
     public void aMissingFileEndsInError() throws Exception {
         RecordingListener listener = new RecordingListener();
-        UpdateDownloader.getInstance().startDownload(RuntimeEnvironment.getApplication(), base + "none.apk", listener);
+        UpdateDownloader.getInstance().startDownload(RuntimeEnvironment.getApplication(), server.url() + "/files/none.apk", listener);
         listener.await();
 
         assertTrue(listener.failed);

@@ -126,7 +126,7 @@ public class c {
                 out.write(buffer, 0, n);
                 offset += n;
                 long now = System.currentTimeMillis();
-                if (now - lastProgress >= options.minIntervalMillisCallbackProcess) {
+                if (total > 0 && now - lastProgress >= options.minIntervalMillisCallbackProcess) {
                     lastProgress = now;
                     post(new ProgressRunnable(listener, offset, total));
                 }

@@ -396,7 +396,12 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                checkPrivacyThenProceed();
+                SdkRuntime.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        checkPrivacyThenProceed();
+                    }
+                });
                 cancel();
             }
         }, splashDuration);

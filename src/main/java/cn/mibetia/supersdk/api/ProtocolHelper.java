@@ -24,6 +24,13 @@ public class ProtocolHelper {
      * @param thirdSdk 使用备用地址
      */
     public static String getProtocolUrl(Context context, boolean testMode, boolean thirdSdk) {
+        return getServer(context, testMode) + (thirdSdk ? "/agg/2/" : "/agg/");
+    }
+
+    /**
+     * 服务器根地址 (不以 / 结尾), 渠道帐号与支付地址也由它拼出
+     */
+    public static String getServer(Context context, boolean testMode) {
         String server = System.getProperty(PROPERTY_SERVER);
         if (server == null || server.trim().length() == 0) {
             Properties config = loadConfig(context);
@@ -36,7 +43,7 @@ public class ProtocolHelper {
         while (server.endsWith("/")) {
             server = server.substring(0, server.length() - 1);
         }
-        return server + (thirdSdk ? "/agg/2/" : "/agg/");
+        return server;
     }
 
     /**

@@ -99,7 +99,7 @@ public class SuperPlatform {
     }
 
     public boolean isHasSwitchAccount() {
-        return true;
+        return ChannelManager.getInstance().hasSwitchAccount();
     }
 
     /**
@@ -369,18 +369,35 @@ public class SuperPlatform {
 
         private void checkUpdate(InitData data) {
             if (data.getUpdateState() == 0 || TextUtils.isEmpty(data.getUpdateUrl())) {
-                listener.onSuccess();
+                initChannel();
                 return;
             }
             // "稍后更新" 继续进入游戏; 强制更新只能下载或退出
             ExitManager.getInstance().setOnFinishAction(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onSuccess();
+                    initChannel();
                 }
             });
             UpdateDialog.showUpdateDialog(activity, data.getUpdateUrl(), 0, "",
                     data.getUpdateState() == 2, false, null);
+        }
+
+        /**
+         * 渠道SDK初始化, 成功后才算初始化完成
+         */
+        private void initChannel() {
+            ChannelManager.getInstance().init(activity, new Callback2<Void>() {
+                @Override
+                public void onFinished(Void unused) {
+                    listener.onSuccess();
+                }
+
+                @Override
+                public void onFail(String msg) {
+                    listener.onFail(msg);
+                }
+            });
         }
     }
 

@@ -13,8 +13,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class TaskExecutor {
 
-    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
-
     private final ExecutorService executor;
 
     /**
@@ -59,6 +57,6 @@ public class TaskExecutor {
 
     /** 延时在主线程执行 */
     public static void postDelayed(Runnable task, long delayMillis) {
-        MAIN_HANDLER.postDelayed(task, delayMillis);
+        new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
     }
 }

@@ -139,6 +139,65 @@ public class AccountApiImplTest {
         assertFalse(api.isLogin());
     }
 
+    @Test
+    public void logoutThenAutoLoginWithTheSavedToken() {
+        ChannelTestEnv.init(context, ChannelTestEnv.APP_SECRET);
+        server.account.createAccount("player01", "secret1", null);
+        Result first = login(passwordLogin("player01", "secret1"));
+
+        api.logoutPage(2);
+
+        assertEquals(2, first.code);
+        assertEquals("退出登录", first.msg);
+        assertFalse(api.isLogin());
+        Session saved = AccountFileSystem.getInstance().autoLoadUser(context);
+        assertEquals(0, saved.autoLogin);
+        LoginInfo auto = new LoginInfo();
+        auto.loginmode = "auto";
+        auto.uid = saved.sessionId;
+        auto.auth = saved.loginInfo;
+        assertEquals(1000, login(auto).code);
+        api.logoutPage(89);
+        auto.auth = "stale-token";
+        assertEquals(1001, login(auto).code);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetBySmsCode() {
+        ChannelTestEnv.init(context, ChannelTestEnv.APP_SECRET);
+        server.account.createAccount("player01", "secret1", "13800138000");
+        assertEquals(1000, request(new SendCode("13800138000", VerifyCodeType.TYPE_FIND_PASSWORD_CODE)).code);
+        AccountInfo reset = new AccountInfo();
+        reset.phone = "13800138000";
+        reset.password = "secret2";
+        reset.verifyCode = "x" + server.account.smsCode("13800138000");
+        assertEquals(1001, request(new FindPassword(reset)).code);
+
+        reset.verifyCode = server.account.smsCode("13800138000");
+        assertEquals(1000, request(new FindPassword(reset)).code);
+
+        assertEquals(1001, login(passwordLogin("player01", "secret1")).code);
+        assertEquals(1000, login(passwordLogin("player01", "secret2")).code);
+    }
+
+    @Test
+    public void realNameVerificationMarksTheSession() {
+        ChannelTestEnv.init(context, ChannelTestEnv.APP_SECRET);
+        server.account.createAccount("player01", "secret1", null);
+        login(passwordLogin("player01", "secret1"));
+        AccountInfo card = new AccountInfo();
+        card.realName = "张三";
+        card.card = "11010519491231002X";
+
+        Result r = request(new VerifyCard(card));
+
+        assertEquals(1, r.code);
+        assertTrue(api.getCurSession().isAdult);
+        assertEquals("11010519491231002X", server.account.account("player01").cardId);
+        card.card = "110105194912310021";
+        assertEquals(1004, request(new VerifyCard(card)).code);
+    }
+
     private static LoginInfo passwordLogin(String name, String password) {
         LoginInfo info = new LoginInfo();
         info.loginmode = "username";
@@ -180,14 +239,46 @@ public class AccountApiImplTest {
 
     static class SendCode implements Call {
         final String phone;
+        final VerifyCodeType type;
 
         SendCode(String phone) {
+            this(phone, VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS);
+        }
+
+        SendCode(String phone, VerifyCodeType type) {
             this.phone = phone;
+            this.type = type;
         }
 
         @Override
         public void run(AccountApiImpl api, Result result) {
-            api.waitCode(phone, VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS, result);
+            api.waitCode(phone, type, result);
+        }
+    }
+
+    static class FindPassword implements Call {
+        final AccountInfo info;
+
+        FindPassword(AccountInfo info) {
+            this.info = info;
+        }
+
+        @Override
+        public void run(AccountApiImpl api, Result result) {
+            api.findPassword(info, result);
+        }
+    }
+
+    static class VerifyCard implements Call {
+        final AccountInfo info;
+
+        VerifyCard(AccountInfo info) {
+            this.info = info;
+        }
+
+        @Override
+        public void run(AccountApiImpl api, Result result) {
+            api.verifyIdCard(info, result);
         }
     }
 

@@ -22,8 +22,11 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.ld.sdk.LdPayInfo;
+import com.ld.sdk.SdkApiImpl;
+import com.ld.sdk.account.api.ApiConfig;
+import com.ld.sdk.account.api.PayCallback;
 import com.ld.sdk.charge.entry.ChargeInfo;
-import com.ld.sdk.charge.listener.PayListener;
 import com.ld.sdk.charge.net.ChargeApi;
 import com.ld.sdk.charge.net.PayHostConfig;
 import com.qmsy.ld.R;
@@ -39,7 +42,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import standin.StandInServer;
@@ -72,19 +74,14 @@ public class ChargePayTest {
         PayHostConfig.setHost(server.url() + "/pay/");
         game = Robolectric.buildActivity(Activity.class).setup().get();
         recorder = new Recorder();
-        new PayApiImpl().showPay(game, chargeInfo(), recorder);
+        ApiConfig.getInstance().setHostUrl(server.url() + "/account/");
+        SdkApiImpl.startCharge(game, "1001", "1", "1", "secret", "player1", "sess-1", payInfo(), recorder);
         chargeIntent = shadowOf(game).getNextStartedActivity();
     }
 
-    /** As SdkApiImpl.startCharge builds it; amount in fen. */
-    private static ChargeInfo chargeInfo() {
-        ChargeInfo info = new ChargeInfo();
-        info.username = "player1";
-        info.uid = "sess-1";
-        info.gameId = "1001";
-        info.channel = "1";
-        info.sunChannel = "1";
-        info.appSecret = "secret";
+    /** What the game passes to LdSdkManger.showChargeView; amount in fen. */
+    private static LdPayInfo payInfo() {
+        LdPayInfo info = new LdPayInfo();
         info.orderId = "game-order-7";
         info.amount = "600";
         info.productId = "p6";
@@ -94,7 +91,6 @@ public class ChargePayTest {
         info.roleName = "role";
         info.serverId = "s1";
         info.serverName = "一服";
-        info.chargeList = new ArrayList<Integer>(Arrays.asList(5, 3, 1, 7));
         return info;
     }
 
@@ -152,6 +148,24 @@ public class ChargePayTest {
         assertEquals(billNo, recorder.rsno);
         assertEquals("game-order-7", recorder.productId);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void coinPayShowsTheServersAnswerAndPaysOnceTheOrderIsMarked() throws Exception {
+        ChargeActivity screen = screenWithOrder();
+        screen.onPayClick(5, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Dialog refused = waitForDialog("提示");
+        assertEquals("余额不足，支付未完成", ((TextView) refused.findViewById(R.id.content_tv)).getText().toString());
+        refused.findViewById(R.id.confirm_btn).performClick();
+        assertEquals(0, recorder.calls);
+
+        server.pay.markPaid(screen.chargeInfo.order.billNo);
+        screen.onPayClick(5, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        waitForDialog("支付成功").findViewById(R.id.confirm_btn).performClick();
+        assertEquals(0, recorder.code);
+        assertEquals("支付成功", recorder.message);
     }
 
     @Test
@@ -251,7 +265,7 @@ public class ChargePayTest {
         return false;
     }
 
-    static class Recorder implements PayListener {
+    static class Recorder implements PayCallback {
         int calls;
         int code = -100;
         String rsno;

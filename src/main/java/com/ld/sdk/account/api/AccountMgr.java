@@ -1532,7 +1532,9 @@ public class AccountMgr {
                 new ApiStringCallback() {
                     @Override
                     public void onFinish(String s) {
-                        listener.callback(0, s);
+                        if (listener != null) {
+                            listener.callback(0, s);
+                        }
                     }
                 });
     }

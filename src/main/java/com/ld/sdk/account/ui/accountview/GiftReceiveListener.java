@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
-import com.ld.sdk.UserCenterPopupWindow;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.api.result.PackageResultInfo;
 import com.ld.sdk.account.listener.ReceiveGiftCallback;
@@ -34,19 +33,14 @@ class GiftReceiveListener implements View.OnClickListener, ReceiveGiftCallback {
     @Override
     public void callback(int code, String msg, String packageCode) {
         if (packageCode != null && !packageCode.equals("")) {
-            if (item.unusedAmount > 0) {
-                item.unusedAmount--;
-            }
+            item.packageCode = packageCode;
             AccountApiImpl.getInstance().addReceivePackage(item.id, item.gameName, packageCode, item.packageDesc);
             copyCode(packageCode);
-            adapter.owner.updateMyGiftHot(null);
-            if (adapter.owner.mHandler != null) {
-                adapter.owner.mHandler.sendEmptyMessage(UserCenterPopupWindow.OPERATE_JUMP_UPDATE_GIFT_NUMBER);
-            }
+            adapter.owner.loadData();
         } else {
             LdToastUitl.ToastMessage(adapter.owner.activity, msg);
+            adapter.notifyDataSetChanged();
         }
-        adapter.notifyDataSetChanged();
     }
 
     private void copyCode(String code) {

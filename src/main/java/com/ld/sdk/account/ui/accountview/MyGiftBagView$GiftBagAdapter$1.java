@@ -38,6 +38,7 @@ class MyGiftBagView$GiftBagAdapter$1 implements View.OnClickListener, ReceiveGif
     @Override
     public void callback(int code, String msg, String packageCode) {
         if (packageCode != null && !packageCode.equals("")) {
+            item.packageCode = packageCode;
             AccountApiImpl.getInstance().addReceivePackage(item.id, item.gameName, packageCode, item.packageDesc);
             copyCode(packageCode);
             if (adapter.giftBagView.mHandler != null) {

@@ -55,7 +55,7 @@ public class MsgDialog implements View.OnClickListener {
         final ViewPager viewPager = (ViewPager) ResourceUtil.findView(this.context, "view_pager",
                 msgDialog);
 
-        viewPager.addOnPageChangeListener(new MsgPageChangeListener(this, list, forceRead, title));
+        viewPager.setOnPageChangeListener(new MsgPageChangeListener(this, list, forceRead, title));
 
         viewPager.setAdapter(new MsgPagerAdapter(list, this.context, forceRead, new MsgPagerCallback(this)));
         leftButton.setOnClickListener(new PrevPageListener(this, viewPager));
