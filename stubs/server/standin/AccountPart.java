@@ -191,6 +191,19 @@ public class AccountPart implements HttpHandler {
         return m.id;
     }
 
+    /** Gives message msgId an image and a link (linkType as the SDK reads it). */
+    public synchronized void setMessageLink(String msgId, String imgUrl, int linkType, String link) {
+        for (Account a : accounts.values()) {
+            for (Msg m : a.messages) {
+                if (m.id.equals(msgId)) {
+                    m.msgImgUrl = imgUrl;
+                    m.linkType = linkType;
+                    m.msgLink = link;
+                }
+            }
+        }
+    }
+
     /** A money-off coupon (spend condition, take right off) for the account. Returns its number. */
     public synchronized String addCoupon(String uid, String name, String condition, String right, boolean expired) {
         Coupon c = newCoupon(name, condition, right);
@@ -369,7 +382,7 @@ public class AccountPart implements HttpHandler {
         d.put("ispaylimit", 0);
         d.put("isrealauth", 1);
         d.put("iscoupon", 1);
-        d.put("quickReg", 1);
+        d.put("quickReg", 0);
         d.put("isonlinenet", 0);
         d.put("ldstoregameid", 0);
         d.put("isqrcode", 1);
@@ -1259,7 +1272,7 @@ public class AccountPart implements HttpHandler {
             return map("id", id, "gameid", gameid.matches("\\d+") ? Integer.parseInt(gameid) : 0,
                     "unusedAmount", stock, "gameName", "本游戏", "packageName", packageName,
                     "packageCode", code, "packageDesc", packageDesc, "packageContent", packageContent,
-                    "packageFunction", "进入游戏后在“设置-兑换码”中输入礼包码领取", "packageSltUrl", "");
+                    "packageFunction", "进入游戏后在“设置-兑换码”中输入礼包码领取", "packageSltUrl", null);
         }
     }
 }

@@ -78,7 +78,8 @@ public class UserCenterTest {
 
     @Test
     public void messagesAreSortedIntoTabs() {
-        server.account.addMessage(uid, 2, "周末活动", "周末登录送好礼", "", false);
+        String msgId = server.account.addMessage(uid, 2, "周末活动", "周末登录送好礼", "", false);
+        server.account.setMessageLink(msgId, "", 2, server.url() + "/files/weekend.html");
         login();
         UserCenterPopupWindow window = open(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_MSG);
         final ListView list = (ListView) window.findViewById(R.id.msg_recyclerView);
@@ -87,7 +88,10 @@ public class UserCenterTest {
                 return list.getAdapter() != null && list.getAdapter().getCount() == 1;
             }
         });
-        assertEquals("周末登录送好礼", rowText(list, R.id.msg_tv));
+        View row = row(list, 0);
+        assertEquals("周末登录送好礼", ((TextView) row.findViewById(R.id.msg_tv)).getText().toString());
+        row.findViewById(R.id.msg_content_layout).performClick();
+        assertEquals(server.url() + "/files/weekend.html", shadowOf(activity).getNextStartedActivity().getDataString());
 
         ViewGroup tabs = (ViewGroup) window.findViewById(R.id.top_layout);
         tabs.getChildAt(2).performClick();
@@ -146,6 +150,12 @@ public class UserCenterTest {
         String code = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals("礼包码已复制：" + code, ShadowToast.getTextOfLatestToast());
         assertEquals(code, AccountApiImpl.getInstance().querGiftCode("" + id));
+
+        window.findViewById(R.id.subtitle_layout).performClick();
+        idle();
+        ListView received = (ListView) ((ViewGroup) window.findViewById(R.id.centerLayout)).findViewById(R.id.recyclerView);
+        assertEquals(1, received.getAdapter().getCount());
+        assertEquals("复制礼包码", ((TextView) row(received, 0).findViewById(R.id.copyView)).getText().toString());
     }
 
     @Test
@@ -201,6 +211,26 @@ public class UserCenterTest {
         idle();
         assertEquals("13800138000", ((TextView) window.findViewById(R.id.phone_number_tv)).getText().toString());
         assertEquals("换绑手机", ((TextView) window.findViewById(R.id.bind_phone_tv)).getText().toString());
+    }
+
+    @Test
+    public void unbindWeChatNeedsConfirmation() {
+        server.account.account(uid).isbindwxqq = 1;
+        server.account.account(uid).wxOpenId = "wx-openid-1";
+        login();
+        UserCenterPopupWindow window = open(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_ACCOUNT_MANAGER);
+        final TextView status = (TextView) window.findViewById(R.id.ld_wx_bind_status_tv);
+        assertEquals("已绑定", status.getText().toString());
+        window.findViewById(R.id.bind_wx_layout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("是否解除微信绑定账号", ((TextView) confirm.findViewById(R.id.tips_desc)).getText().toString());
+        confirm.findViewById(R.id.tips_confirm_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return status.getText().toString().equals("未绑定");
+            }
+        });
+        assertEquals(0, server.account.account(uid).isbindwxqq);
     }
 
     @Test

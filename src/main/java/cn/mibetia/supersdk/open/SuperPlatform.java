@@ -25,6 +25,7 @@ import cn.mibetia.supersdk.ui.view.UpdateDialog;
 import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.PrefsHelper;
 import cn.mibetia.supersdk.util.ToastUtils;
+import cn.mibetia.supersdk.util.net.NetUtil;
 import cn.mibetia.supersdk.util.permission.PermissionResult;
 
 import java.util.List;
@@ -379,8 +380,7 @@ public class SuperPlatform {
                     initChannel();
                 }
             });
-            UpdateDialog.showUpdateDialog(activity, data.getUpdateUrl(), 0, "",
-                    data.getUpdateState() == 2, false, null);
+            new Thread(new UpdatePrompt(activity, data.getUpdateUrl(), data.getUpdateState() == 2)).start();
         }
 
         /**
@@ -398,6 +398,27 @@ public class SuperPlatform {
                     listener.onFail(msg);
                 }
             });
+        }
+    }
+
+    /**
+     * 先取安装包大小, 再在主线程弹出更新提示
+     */
+    private static class UpdatePrompt implements Runnable {
+        private final Activity activity;
+        private final String url;
+        private final boolean force;
+
+        UpdatePrompt(Activity activity, String url, boolean force) {
+            this.activity = activity;
+            this.url = url;
+            this.force = force;
+        }
+
+        @Override
+        public void run() {
+            long size = Math.max(NetUtil.getContentLength(url), 0L);
+            UpdateDialog.showUpdateDialog(activity, url, size, "", force, false, null);
         }
     }
 

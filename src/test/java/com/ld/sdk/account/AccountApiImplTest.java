@@ -15,6 +15,7 @@ import com.ld.sdk.account.entry.info.LoginInfo;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.listener.LoginListener;
 import com.ld.sdk.account.listener.RequestListener;
+import com.ld.sdk.account.listener.UploadImageListener;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -196,6 +199,40 @@ public class AccountApiImplTest {
         assertEquals("11010519491231002X", server.account.account("player01").cardId);
         card.card = "110105194912310021";
         assertEquals(1004, request(new VerifyCard(card)).code);
+    }
+
+    @Test
+    public void avatarUploadStoresTheImageAndSetsTheUrl() throws Exception {
+        ChannelTestEnv.init(context, ChannelTestEnv.APP_SECRET);
+        server.account.createAccount("player01", "secret1", null);
+        login(passwordLogin("player01", "secret1"));
+        File image = new File(context.getCacheDir(), "avatar.png");
+        FileOutputStream out = new FileOutputStream(image);
+        out.write(new byte[2048]);
+        out.close();
+        final String[] result = new String[2];
+
+        api.onAvatarImageUpload(image.getPath(), null, new UploadImageListener() {
+            @Override
+            public void callBack(int code, String data) {
+                result[0] = String.valueOf(code);
+                result[1] = data;
+            }
+        });
+        ChannelTestEnv.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result[0] != null;
+            }
+        });
+
+        assertEquals("1000", result[0]);
+        String url = api.getCurSession().avatarUrl;
+        assertTrue(url.startsWith("https://store.vendor.example/appimg/avatar/"));
+        assertEquals(url, server.account.account("player01").portrait);
+        File stored = new File(context.getFilesDir(), "oss/example-bucket/"
+                + url.substring("https://store.vendor.example/".length()));
+        assertEquals(2048, stored.length());
     }
 
     private static LoginInfo passwordLogin(String name, String password) {

@@ -191,7 +191,7 @@ public class MarqueeView extends HorizontalScrollView implements Runnable {
         scrollOffset = (scrollDirection == LEFT_TO_RIGHT) ? contentWidth : -getWidth();
         TranslateAnimation translateAnimation = new TranslateAnimation((scrollDirection == LEFT_TO_RIGHT) ? -contentWidth
                 : getWidth(), (scrollDirection == LEFT_TO_RIGHT) ? getWidth() : -contentWidth, 0f, 0f);
-        translateAnimation.setDuration((contentWidth + getWidth()) / scrollSpeed * 1000);
+        translateAnimation.setDuration((contentWidth + getWidth()) * 1000L / scrollSpeed);
         translateAnimation.setInterpolator(new LinearInterpolator());
         translateAnimation.setRepeatCount(repeatCount - 1);
         translateAnimation.setRepeatMode(Animation.RESTART);

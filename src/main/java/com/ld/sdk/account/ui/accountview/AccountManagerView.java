@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -144,7 +145,11 @@ public class AccountManagerView extends BaseAccountView {
         mQqWxBindBroadcast = new QqWxBindBroadcast(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ld_qq_wx_bind_action");
-        mContext.registerReceiver(mQqWxBindBroadcast, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(mQqWxBindBroadcast, intentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            mContext.registerReceiver(mQqWxBindBroadcast, intentFilter);
+        }
     }
 
     public void unRegisterReceiver() {

@@ -57,7 +57,7 @@ public class LDBitChargeView extends BaseAccountView {
 
     @Override
     public String getTitle() {
-        return "乐币";
+        return "雷币";
     }
 
     @Override
@@ -94,8 +94,8 @@ public class LDBitChargeView extends BaseAccountView {
         payInfo.orderId = "ldbit" + System.currentTimeMillis();
         payInfo.amount = String.valueOf(value);
         payInfo.productId = "ldbit";
-        payInfo.productName = value + "乐币";
-        payInfo.productDesc = "乐币充值";
+        payInfo.productName = value + "雷币";
+        payInfo.productDesc = "雷币充值";
         payInfo.reserved = new HashMap<>();
         payInfo.reserved.put("LdCoinRecharge", "1");
         LdSdkManger.getInstance().showChargeView(activity, payInfo, new LdBitPayCallback(this));

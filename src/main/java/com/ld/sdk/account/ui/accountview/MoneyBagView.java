@@ -37,7 +37,7 @@ public class MoneyBagView extends BaseAccountView {
             @Override
             public void ldBit(int code, String msg, String ldbitnum, String ldscore, String orderStatus, int vipdiscount, String ldbitcharge) {
                 if (code == 1000) {
-                    moneyView.setText("乐币：" + ldbitnum + "    积分：" + ldscore);
+                    moneyView.setText("雷币：" + ldbitnum + "    积分：" + ldscore);
                 }
             }
         });

@@ -42,7 +42,7 @@ public class OrdersAccountView extends BaseAccountView {
 
     public void isLdBit(boolean ldBit) {
         this.ldBit = ldBit;
-        setTitle(ldBit ? "乐币明细" : "订单");
+        setTitle(ldBit ? "雷币明细" : "订单");
     }
 
     final void setData(List<DetailsResult.Item> items) {

@@ -15,7 +15,7 @@ class VipDiscountCallback implements LdBitListener {
             return;
         }
         if (vipdiscount > 0 && vipdiscount < 100) {
-            owner.descView.setText("乐币充值享" + (vipdiscount % 10 == 0 ? vipdiscount / 10 : vipdiscount) + "折");
+            owner.descView.setText("雷币充值享" + (vipdiscount % 10 == 0 ? vipdiscount / 10 : vipdiscount) + "折");
         } else {
             owner.descView.setText("充值即可成为会员，享受更多特权");
         }

@@ -67,8 +67,10 @@ public class AutoLoginPage extends BaseAccountView2 implements View.OnClickListe
         tipView.setText((session == null ? "" : session.userName) + "，欢迎回来");
         if (session != null && session.isLogin) {
             AccountManager.getInstance().notifyLoginResult(1000, "登录成功", session);
+            LoginUiHelper.showToastAndFinishLogin(activity, "登录成功");
+        } else {
+            LoginUiHelper.showToastAndFinishLogin(activity, null);
         }
-        LoginUiHelper.showToastAndFinishLogin(activity, "登录成功");
     }
 
     public void startLogin() {
