@@ -2,7 +2,6 @@ package com.ld.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +73,22 @@ public class UserCenterTest {
     public void tearDown() {
         FlyingBall.getInstance().destroy();
         AccountManager.getInstance().userCenterWindow = null;
+    }
+
+    @Test
+    public void homeTilesShowCountsFromTheServer() {
+        login();
+        final UserCenterPopupWindow window = open(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View gift = window.function_grid.getChildAt(0);
+                View msg = window.msg_bill_qq_grid.getChildAt(0);
+                return gift != null && msg != null
+                        && "有3个可领".equals(((TextView) gift.findViewById(R.id.function_desc)).getText().toString())
+                        && "1".equals(((TextView) msg.findViewById(R.id.hot_text)).getText().toString());
+            }
+        });
+        assertEquals(View.VISIBLE, window.function_grid.getChildAt(0).findViewById(R.id.function_hot).getVisibility());
     }
 
     @Test

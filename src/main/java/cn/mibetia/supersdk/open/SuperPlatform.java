@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import cn.mibetia.supersdk.activity.ConvertActivity;
 import cn.mibetia.supersdk.antiaddiction.AppController;
 import cn.mibetia.supersdk.antiaddiction.ChannelManager;
 import cn.mibetia.supersdk.antiaddiction.ConfigManager;
@@ -210,9 +211,9 @@ public class SuperPlatform {
     }
 
     /**
-     * 手机绑定奖励: 帐号已绑定密保手机才算完成
+     * 手机绑定奖励: 帐号已绑定密保手机即完成, 未绑定时打开绑定手机页面
      */
-    public void checkBindReward(Activity activity, String roleId, String serverId, final SuperRewardListener listener) {
+    public void checkBindReward(final Activity activity, String roleId, String serverId, final SuperRewardListener listener) {
         Context context = activity.getApplicationContext();
         if (!AppController.getInstance().isLoggedIn(context)) {
             listener.onFail(MSG_NOT_LOGIN);
@@ -225,7 +226,7 @@ public class SuperPlatform {
                 if (data.isBound()) {
                     listener.onCompleted("1", data.getPhone());
                 } else {
-                    listener.onFail("帐号未绑定手机");
+                    ConvertActivity.start(activity, listener);
                 }
             }
 

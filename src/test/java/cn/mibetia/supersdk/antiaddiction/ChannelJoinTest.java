@@ -23,6 +23,7 @@ import com.ld.sdk.UserCenterPopupWindow;
 import com.ld.sdk.account.ChannelTestEnv;
 import com.ld.sdk.account.ui.dialog.AgreementDialog;
 import com.ld.sdk.account.ui.dialog.TipsDialog;
+import com.ld.sdk.account.ui.floatview.FlyingBall;
 import com.ld.sdk.charge.ChargeActivity;
 import com.ld.sdk.charge.entry.ChargeInfo;
 import com.ld.sdk.common.tools.pref.UserPreference;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +63,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJoinTest {
     private static StandInServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @BeforeClass
@@ -85,7 +88,8 @@ public class ChannelJoinTest {
         Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         await("the login button", new Callable<Boolean>() {
             public Boolean call() {
                 return shown(R.id.loginButton);
@@ -108,6 +112,11 @@ public class ChannelJoinTest {
         assertEquals(uid, server.aggregator.last(120032).get("openid"));
         assertEquals("1", server.aggregator.last(120032).get("isAuthenticated"));
         assertEquals(uid, SuperPlatform.getInstance().getTpUid());
+        // the floating ball follows the game screen
+        controller.pause();
+        assertFalse(FlyingBall.getInstance().isShowing());
+        controller.resume();
+        assertTrue(FlyingBall.getInstance().isShowing());
     }
 
     @Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -30,6 +32,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.mibetia.supersdk.activity.ConvertActivity;
 import cn.mibetia.supersdk.antiaddiction.AppController;
 import cn.mibetia.supersdk.api.SdkApi;
 import cn.mibetia.supersdk.open.SuperLogin;
@@ -177,5 +180,40 @@ public class MainActivityTest {
         });
         assertFalse(dialog.isShowing());
         assertEquals("张三", server.aggregator.last(230002).get("realname"));
+    }
+
+    @Test
+    public void bindRewardBindsPhoneWithSmsCode() {
+        startDemo();
+        loginOnServer();
+        click(R.id.bind_reward_btn);
+        screens.await("the bind phone screen", 5000, new Screens.Check() {
+            @Override
+            public boolean ok() {
+                return screens.top() instanceof ConvertActivity;
+            }
+        });
+        Activity convert = screens.top();
+        final String phone = "13800138000";
+        ((EditText) convert.findViewById(R.id.super_phone_et)).setText(phone);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        convert.findViewById(R.id.super_get_code_btn).performClick();
+        screens.await("the sms code", 5000, new Screens.Check() {
+            @Override
+            public boolean ok() {
+                return server.aggregator.smsCode(phone) != null;
+            }
+        });
+        ((EditText) convert.findViewById(R.id.super_code_et)).setText(server.aggregator.smsCode(phone));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        convert.findViewById(R.id.super_submit_btn).performClick();
+        screens.await("the reward result", 5000, new Screens.Check() {
+            @Override
+            public boolean ok() {
+                return "绑定完成: 具体结果请以服务端通知为准".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(convert.isFinishing());
+        assertEquals(phone, server.aggregator.last(303005).get("phone"));
     }
 }

@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
 
+import cn.mibetia.supersdk.antiaddiction.AppController;
 import cn.mibetia.supersdk.antiaddiction.SdkRuntime;
 import cn.mibetia.supersdk.config.constant.PathConfig;
 import cn.mibetia.supersdk.util.ClickUtil;
@@ -67,6 +68,7 @@ public class UpdateDialogTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         app = RuntimeEnvironment.getApplication();
         SdkRuntime.initContext(app);
+        AppController.getInstance().getGlobalData(app).setInitData(null);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
