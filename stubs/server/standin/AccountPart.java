@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the channel account server (part of StandInServer, under /account/): answers the
+ * JSON POSTs of the channel SDK's account client and keeps accounts, sessions, SMS codes, messages,
+ * coupons and gift codes in memory.
+ */
 package standin;
 
 import com.google.gson.Gson;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the aggregator server (part of StandInServer, under /agg/): answers the form POSTs
+ * that SdkApi sends (protocol=N), checks their signs and keeps users, orders and codes in memory.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in file server (part of StandInServer, under /files/): serves bytes a test puts in it,
+ * honouring Range requests (206) for resumed downloads.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the channel pay server (part of StandInServer, under /pay/): keeps orders in memory
+ * and answers "unpaid" until a test's own call marks an order paid.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
