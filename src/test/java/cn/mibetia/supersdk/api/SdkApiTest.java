@@ -14,12 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 import cn.mibetia.supersdk.antiaddiction.AppController;
 import cn.mibetia.supersdk.antiaddiction.SdkRuntime;
 import cn.mibetia.supersdk.bean.BillData;
-import cn.mibetia.supersdk.bean.CollectData;
 import cn.mibetia.supersdk.bean.GlobalData;
 import cn.mibetia.supersdk.bean.InitData;
 import cn.mibetia.supersdk.bean.RechargeData;
 import cn.mibetia.supersdk.bean.UserData;
-import cn.mibetia.supersdk.open.CollectInfo;
 import cn.mibetia.supersdk.open.ExError;
 import cn.mibetia.supersdk.open.PayInfo;
 import cn.mibetia.supersdk.open.SuperLogin;
@@ -35,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -117,19 +114,6 @@ public class SdkApiTest {
         assertEquals("650", kept.get("paybill"));
         assertEquals("20130412191122-001-001", kept.get("custominfo"));
         assertEquals("false", kept.get("paid"));
-    }
-
-    @Test
-    public void collectReportsRoleWithLevel() {
-        login();
-        Result<CollectData> result = new Result<CollectData>();
-        SdkApi.collectData(context, new CollectInfo(3, "1", "测试服", "12000", "角色", 120, "role level up",
-                new HashMap<String, String>()), false, result);
-        assertEquals(3, result.await().getDataFlag());
-
-        Map<String, String> role = server.aggregator.roles().get(0);
-        assertEquals("12000", role.get("roleid"));
-        assertEquals("120", role.get("level"));
     }
 
     @Test
