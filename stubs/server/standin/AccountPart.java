@@ -79,6 +79,8 @@ public class AccountPart implements HttpHandler {
     private final Map<String, Map<String, String>> lastBodies = new HashMap<>();
     private final List<String> funnelEvents = new ArrayList<>();
     private boolean forceIdVerify;
+    private String helperAppUrl;
+    private int helperAppVersion;
     private int failCount;
     private int failStatus;
     private int nextUid;
@@ -101,6 +103,7 @@ public class AccountPart implements HttpHandler {
         lastBodies.clear();
         funnelEvents.clear();
         forceIdVerify = false;
+        helperAppUrl = null;
         failCount = 0;
         nextUid = 10001;
         nextMsgId = 1;
@@ -132,6 +135,16 @@ public class AccountPart implements HttpHandler {
     /** Overrides a field of the user/initGame answer (e.g. "isqrcode", "ispaylimit"). */
     public synchronized void setInitField(String key, Object value) {
         initFields.put(key, value);
+    }
+
+    /**
+     * Publishes the QQ/WeChat helper app (sdkres/ldphonestore): its APK URL and version code; an
+     * installed copy older than the version is asked to update. Until then the info call answers
+     * code 0.
+     */
+    public synchronized void setHelperApp(String downloadUrl, int versionCode) {
+        helperAppUrl = downloadUrl;
+        helperAppVersion = versionCode;
     }
 
     /** While on, a login of an account without a verified ID card answers 27. */
@@ -285,6 +298,11 @@ public class AccountPart implements HttpHandler {
             Map<String, String> q = strFlag(rawQuery);
             lastBodies.put(path, q);
             return queryCall(path, q);
+        }
+        if (path.equals("sdkres/ldphonestore")) {
+            return helperAppUrl == null ? new Gson().toJson(map("code", 0))
+                    : new Gson().toJson(map("code", 1, "data", map("isUpdate", 1,
+                            "version_code", helperAppVersion, "download_url", helperAppUrl)));
         }
         Map<String, String> p = json(body);
         if (p == null) {

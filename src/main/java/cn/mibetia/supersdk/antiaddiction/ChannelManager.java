@@ -138,6 +138,7 @@ public class ChannelManager {
         api.setWelfareUrl(server + "/account/");
         api.setSyncUrl(server + "/account/");
         api.setFunnelUrl(server + "/account/");
+        api.setResUrl(server + "/account/");
         PayHostConfig.setHost(server + "/pay/");
         Properties config = loadChannelConfig(context);
         LdInfo info = new LdInfo();

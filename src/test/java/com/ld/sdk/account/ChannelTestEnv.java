@@ -37,6 +37,7 @@ public final class ChannelTestEnv {
         config.setFunnelUrl(base);
         config.setSyncUrl(base);
         config.setWelfareUrl(base);
+        config.setResUrl(base);
         clear(AccountMgr.class, "instance");
         clear(ApiClient.class, "appClient");
         clear(UserDataBase.class, "instance");

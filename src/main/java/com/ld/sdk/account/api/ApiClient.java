@@ -202,7 +202,7 @@ public class ApiClient {
      * 获取助手的版本信息
      */
     public void getLDQVersionInfo(ApiStringCallback callback) {
-        String urlPath = "http://res.vendor.example/sdkres/ldphonestore";
+        String urlPath = ApiConfig.getInstance().getResUrl() + "sdkres/ldphonestore";
         runThread(NetApi.getInstance().getApiService("welfare_host").http_get_data(urlPath), callback);
     }
 
@@ -210,7 +210,7 @@ public class ApiClient {
      * 获取游戏福利据信息
      */
     public void getGiftData(int gameid, ApiStringCallback callback) {
-        String urlPath = "http://appstore.vendor.example/menu_manager?action=game_info&gameid=" + gameid;
+        String urlPath = ApiConfig.getInstance().getData_host_url() + "menu_manager?action=game_info&gameid=" + gameid;
         runThread(NetApi.getInstance().getApiService("welfare_host").http_get_data(urlPath), callback);
     }
 

@@ -69,6 +69,11 @@ public class ApiConfig {
     private String funnelUrl = "http://log.vendor.example/";
 
     /**
+     * 资源接口
+     */
+    private String resUrl = "http://res.vendor.example/";
+
+    /**
      * 应用的数据根目录
      */
     private String rootDir = "/ldsdk";
@@ -143,6 +148,14 @@ public class ApiConfig {
 
     public String getSyncUrl() {
         return syncUrl;
+    }
+
+    public void setResUrl(String url) {
+        resUrl = url;
+    }
+
+    public String getResUrl() {
+        return resUrl;
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.ld.sdk.LoginActivity;
 import com.ld.sdk.account.ChannelTestEnv;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.listener.LoginListener;
+import com.ld.sdk.account.ui.dialog.ApkInstallDialog;
 import com.ld.sdk.common.util.CryptoUtil;
 import com.ld.sdk.common.util.ResourceUtil;
 import com.sun.net.httpserver.HttpExchange;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -295,6 +298,30 @@ public class LoginPagesTest {
         shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, answer);
         waitLogin();
         assertEquals("wx_friend", lastSession.userName);
+    }
+
+    @Test
+    public void missingHelperAppIsOfferedForInstall() {
+        server.account.setHelperApp(server.files.put("helper.apk", new byte[32 * 1024]), 5);
+        start(null);
+        click("qq_login");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof ApkInstallDialog;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("需要安装星云助手APP才可以登录QQ账号", ((TextView) dialog.findViewById(
+                ResourceUtil.getResId(activity, "id", "install_apk_desc"))).getText().toString());
+        dialog.findViewById(ResourceUtil.getResId(activity, "id", "install_apk_btn")).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivityForResult() != null;
+            }
+        });
+        Intent install = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
