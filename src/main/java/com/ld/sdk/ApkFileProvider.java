@@ -26,12 +26,20 @@ public class ApkFileProvider extends ContentProvider {
         return true;
     }
 
+    protected String pathName() {
+        return "apk";
+    }
+
+    protected File downloadDir() {
+        return CommonUtils.getDownloadDir(getContext());
+    }
+
     private File toFile(Uri uri) throws FileNotFoundException {
         List<String> segments = uri.getPathSegments();
-        if (segments.size() != 2 || !"apk".equals(segments.get(0))) {
+        if (segments.size() != 2 || !pathName().equals(segments.get(0))) {
             throw new FileNotFoundException(uri.toString());
         }
-        File dir = CommonUtils.getDownloadDir(getContext());
+        File dir = downloadDir();
         File file = new File(dir, segments.get(1));
         if (!dir.equals(file.getParentFile()) || !file.isFile()) {
             throw new FileNotFoundException(uri.toString());
