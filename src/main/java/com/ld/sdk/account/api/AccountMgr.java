@@ -477,7 +477,7 @@ public class AccountMgr {
         LoginResultInfo.DataBean data = info.data;
 
         // Switching to a different uid drops the cached message list and received packages of the
-        // previous user. The check is a substring test on mUserId, not strict equality.
+        // previous user.
         if (mUserId != null && data != null && !mUserId.equals(data.uid)) {
             clearData();
         }
@@ -1532,9 +1532,7 @@ public class AccountMgr {
                 new ApiStringCallback() {
                     @Override
                     public void onFinish(String s) {
-                        if (listener != null) {
-                            listener.callback(0, s);
-                        }
+                        listener.callback(0, s);
                     }
                 });
     }
