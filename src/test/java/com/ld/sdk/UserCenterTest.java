@@ -162,9 +162,14 @@ public class UserCenterTest {
             }
         });
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        String code = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        final String code = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals("礼包码已复制：" + code, ShadowToast.getTextOfLatestToast());
-        assertEquals(code, AccountApiImpl.getInstance().querGiftCode("" + id));
+        // the received list is refreshed by its own request, apart from the gift list
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return code.equals(AccountApiImpl.getInstance().querGiftCode("" + id));
+            }
+        });
 
         window.findViewById(R.id.subtitle_layout).performClick();
         idle();
