@@ -910,14 +910,6 @@ public class AccountPart implements HttpHandler {
         a.username = username;
         a.auth = auth;
         accounts.put(a.uid, a);
-        Msg welcome = new Msg();
-        welcome.id = String.valueOf(nextMsgId++);
-        welcome.msgType = 1;
-        welcome.msgTitle = "欢迎加入";
-        welcome.msgContent = "欢迎您，" + username + "！完善手机绑定和实名信息可以更好地保护账号安全。";
-        welcome.displayType = "";
-        welcome.createTime = System.currentTimeMillis();
-        a.messages.add(welcome);
         a.coupons.add(newCoupon("新人满减券", "50", "5"));
         return a;
     }

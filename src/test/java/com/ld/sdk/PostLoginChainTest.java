@@ -15,7 +15,6 @@ import com.ld.sdk.account.entry.info.AccountMsgInfo;
 import com.ld.sdk.account.entry.info.LoginInfo;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.listener.LoginListener;
-import com.ld.sdk.account.listener.MsgListener;
 import com.ld.sdk.account.ui.dialog.BirthdayCardDialog;
 import com.ld.sdk.account.ui.dialog.CouponDialog;
 import com.ld.sdk.account.ui.dialog.ImageMsgDialog;
@@ -40,7 +39,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -84,7 +82,6 @@ public class PostLoginChainTest {
     public void birthdayCardThenImageMessageThenVipThenCoupon() {
         String imageMsg = server.account.addMessage(uid, 5, "新版本", "新版本上线", "", false);
         server.account.setMessageLink(imageMsg, server.url() + "/files/banner.png", 2, server.url() + "/files/news.html");
-        markWelcomeSeen();
         server.account.setVipLevel(uid, 2);
 
         sdk.refreshUserInfo(activity, AccountApiImpl.getInstance().getCurSession().sessionId);
@@ -145,22 +142,6 @@ public class PostLoginChainTest {
             }
         }
         return count;
-    }
-
-    private void markWelcomeSeen() {
-        final boolean[] done = {false};
-        AccountApiImpl.getInstance().getMsgList(new MsgListener() {
-            @Override
-            public void callback(List<AccountMsgInfo> list) {
-                CommonUtils.saveShownIds(activity, list.subList(0, 1), "player01_msg");
-                done[0] = true;
-            }
-        });
-        UserCenterTest.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return done[0];
-            }
-        });
     }
 
     private static Dialog next(final Class<? extends Dialog> type) {

@@ -77,6 +77,7 @@ public class UserCenterTest {
 
     @Test
     public void homeTilesShowCountsFromTheServer() {
+        server.account.addMessage(uid, 1, "欢迎加入", "欢迎您，player01！", "", false);
         login();
         final UserCenterPopupWindow window = open(0);
         waitFor(new Callable<Boolean>() {
@@ -95,6 +96,7 @@ public class UserCenterTest {
     public void messagesAreSortedIntoTabs() {
         String msgId = server.account.addMessage(uid, 2, "周末活动", "周末登录送好礼", "", false);
         server.account.setMessageLink(msgId, "", 2, server.url() + "/files/weekend.html");
+        server.account.addMessage(uid, 1, "欢迎加入", "欢迎您，player01！", "", false);
         login();
         UserCenterPopupWindow window = open(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_MSG);
         final ListView list = (ListView) window.findViewById(R.id.msg_recyclerView);
@@ -259,6 +261,13 @@ public class UserCenterTest {
         UserCenterPopupWindow window = open(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_MODIFY_PASSWORD);
         ((EditText) window.findViewById(R.id.old_password_et)).setText("secret1");
         ((EditText) window.findViewById(R.id.new_password_et)).setText("secret22");
+        ((EditText) window.findViewById(R.id.confirm_new_password_et)).setText("secret23");
+        window.findViewById(R.id.submit_verify_btn).performClick();
+        assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue(d == window || !d.isShowing());
+        }
+
         ((EditText) window.findViewById(R.id.confirm_new_password_et)).setText("secret22");
         window.findViewById(R.id.submit_verify_btn).performClick();
         waitForToast("密码修改成功");

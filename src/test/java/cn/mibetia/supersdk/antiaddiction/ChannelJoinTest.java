@@ -26,7 +26,6 @@ import com.ld.sdk.account.ui.dialog.TipsDialog;
 import com.ld.sdk.account.ui.floatview.FlyingBall;
 import com.ld.sdk.charge.ChargeActivity;
 import com.ld.sdk.charge.entry.ChargeInfo;
-import com.ld.sdk.common.tools.pref.UserPreference;
 import com.ld.sdk.common.util.ResourceUtil;
 import com.qmsy.ld.R;
 
@@ -45,10 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Callable;
 
 import cn.mibetia.supersdk.demo.MainActivity;
@@ -102,6 +98,29 @@ public class ChannelJoinTest {
         assertTrue(ShadowToast.showedToast("Demo:初始化成功！OAID: " + SuperPlatform.getInstance().getOAID(activity)));
         assertNotNull(server.account.lastBody("user/initGame"));
         assertTrue(LdSdkManger.getInstance().isInit());
+    }
+
+    @Test
+    public void aNewAccountRegisteredOnTheLoginScreenLogsIn() {
+        final Activity screen = openLoginScreenFromTheDemo();
+        clickView(screen, "login_account_register_layout");
+        clickView(screen, "register_accept_agreement");
+        type(screen, "register_account_username", "newplayer");
+        type(screen, "register_account_password", "secret123");
+        type(screen, "register_confirm_account_password", "secret123");
+        clickView(screen, "register_account_register");
+        await("the bind phone page", new Callable<Boolean>() {
+            public Boolean call() {
+                return find(screen, "bind_phone_number") != null;
+            }
+        });
+        clickView(screen, "account_back");
+        Dialog realName = awaitDialog(Dialog.class);
+        ((TextView) realName.findViewById(R.id.ld_login_account_verify_name)).setText("张三");
+        ((TextView) realName.findViewById(R.id.ld_login_account_verify_id_card)).setText(idCard("19900101"));
+        realName.findViewById(R.id.ld_login_account_verify_submit).performClick();
+        awaitLoggedIn();
+        assertEquals(server.account.account("newplayer").uid, SuperPlatform.getInstance().getTpUid());
     }
 
     @Test
@@ -245,9 +264,6 @@ public class ChannelJoinTest {
         server.account.account(uid).realname = "张三";
         server.account.account(uid).cardId = idCard(birth);
         server.account.account(uid).isadult = 1;
-        // the welcome message counts as read: the message dialog stops at a blank colour string
-        Set<String> read = new HashSet<String>(Arrays.asList("1", "2"));
-        UserPreference.getUserPreference().setPrefStringSet(RuntimeEnvironment.getApplication(), name + "_msg", read);
         return uid;
     }
 
@@ -263,19 +279,27 @@ public class ChannelJoinTest {
 
     /** Login button, channel agreement, channel login form, then the demo's content views. */
     private Activity login(String name) {
-        click(R.id.loginButton);
-        awaitDialog(AgreementDialog.class).findViewById(R.id.confirm_btn).performClick();
-        Activity screen = openLoginScreen();
+        Activity screen = openLoginScreenFromTheDemo();
         type(screen, "login_account_username", name);
         type(screen, "login_account_password", "pass1234");
         clickView(screen, "login_account_login");
+        awaitLoggedIn();
+        return screen;
+    }
+
+    private Activity openLoginScreenFromTheDemo() {
+        click(R.id.loginButton);
+        awaitDialog(AgreementDialog.class).findViewById(R.id.confirm_btn).performClick();
+        return openLoginScreen();
+    }
+
+    private void awaitLoggedIn() {
         awaitToast("Demo:登入成功\n加载数据角色！");
         await("the content views", new Callable<Boolean>() {
             public Boolean call() {
                 return shown(R.id.mainContentLayout);
             }
         });
-        return screen;
     }
 
     private Activity openLoginScreen() {

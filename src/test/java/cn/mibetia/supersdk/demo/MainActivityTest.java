@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,6 +38,7 @@ import cn.mibetia.supersdk.activity.ConvertActivity;
 import cn.mibetia.supersdk.antiaddiction.AppController;
 import cn.mibetia.supersdk.api.SdkApi;
 import cn.mibetia.supersdk.open.SuperLogin;
+import cn.mibetia.supersdk.ui.view.AuthDialog;
 import cn.mibetia.supersdk.util.ClickUtil;
 import standin.StandInServer;
 
@@ -81,7 +84,12 @@ public class MainActivityTest {
 
     /** The channel login is joined in the channel part; here the account logs in on the server. */
     private void loginOnServer() {
+        loginOnServer(false);
+    }
+
+    private void loginOnServer(boolean authenticated) {
         SuperLogin login = new SuperLogin();
+        login.setAuthenticated(authenticated);
         login.setOpenId("channel-1001");
         login.setToken("channel-token");
         login.setTimestamp(String.valueOf(System.currentTimeMillis()));
@@ -180,6 +188,19 @@ public class MainActivityTest {
         });
         assertFalse(dialog.isShowing());
         assertEquals("张三", server.aggregator.last(230002).get("realname"));
+    }
+
+    @Test
+    public void authRewardOfAVerifiedUserClosesTheFormAtOnce() {
+        startDemo();
+        loginOnServer(true);
+        int shown = ShadowToast.shownToastCount();
+        click(R.id.verify_reward_btn);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AuthDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals("认证完成: 具体结果请以服务端通知为准", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

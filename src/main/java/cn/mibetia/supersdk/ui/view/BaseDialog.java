@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import cn.mibetia.supersdk.util.ResourceUtil;
@@ -114,6 +116,14 @@ public abstract class BaseDialog extends Dialog {
         hideLoading();
         if (isShowing()) {
             dismiss();
+        } else {
+            // Called while show() is still running (from onCreate): dismiss once it has finished.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            });
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.ld.sdk.LoginUiHelper;
 import com.ld.sdk.UserCenterPopupWindow;
 import com.ld.sdk.account.AccountApiImpl;
+import com.ld.sdk.account.api.VerifyDesc;
 import com.ld.sdk.account.entry.info.AccountInfo;
 import com.ld.sdk.account.listener.RequestListener;
 import com.ld.sdk.common.util.LdDialogHelper;
@@ -60,6 +61,9 @@ public class ModifyPasswordView extends BaseAccountView {
         info.oldPassword = oldPasswordEdit.getText().toString();
         info.password = newPasswordEdit.getText().toString();
         info.confirmNewPwd = confirmPasswordEdit.getText().toString();
+        if (!VerifyDesc.passwordValidation(activity, info.oldPassword, info.password, info.confirmNewPwd)) {
+            return;
+        }
         final Dialog dialog = LdDialogHelper.showProgress(activity, "正在修改密码...", false);
         AccountApiImpl.getInstance().modifyPwdByOldPwd(info, new RequestListener() {
             @Override

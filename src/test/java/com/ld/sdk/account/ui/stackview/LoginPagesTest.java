@@ -88,6 +88,8 @@ public class LoginPagesTest {
             }
         });
         AccountManager.getInstance().saveServiceAgreement(context, true);
+        // the register page's agreement tick is kept for the process
+        AccountManager.getInstance().setLoginWindowShown(false);
     }
 
     private void init() {
