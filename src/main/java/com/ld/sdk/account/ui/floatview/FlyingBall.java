@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.ld.sdk.AccountManager;
 import com.ld.sdk.account.AccountApiImpl;
+import com.ld.sdk.account.ui.stackview.weight.WordImageView;
 import com.ld.sdk.common.util.CommonUtils;
 import com.ld.sdk.common.util.ResourceUtil;
 
@@ -113,7 +114,8 @@ public class FlyingBall implements View.OnClickListener, View.OnTouchListener {
         if (ballView == null || ballView.getContext() != activity) {
             int size = CommonUtils.dp2px(activity, 48);
             ballView = new FrameLayout(activity);
-            iconView = new ImageView(activity);
+            iconView = new WordImageView(activity, null);
+            iconView.setContentDescription("我的");
             ballView.addView(iconView, new FrameLayout.LayoutParams(size, size));
             dotView = new View(activity);
             int dotSize = CommonUtils.dp2px(activity, 10);
