@@ -910,7 +910,6 @@ public class AccountPart implements HttpHandler {
         a.username = username;
         a.auth = auth;
         accounts.put(a.uid, a);
-        a.coupons.add(newCoupon("新人满减券", "50", "5"));
         return a;
     }
 

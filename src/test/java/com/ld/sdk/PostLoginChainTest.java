@@ -83,6 +83,7 @@ public class PostLoginChainTest {
         String imageMsg = server.account.addMessage(uid, 5, "新版本", "新版本上线", "", false);
         server.account.setMessageLink(imageMsg, server.url() + "/files/banner.png", 2, server.url() + "/files/news.html");
         server.account.setVipLevel(uid, 2);
+        server.account.addCoupon(uid, "新人满减券", "50", "5", false);
 
         sdk.refreshUserInfo(activity, AccountApiImpl.getInstance().getCurSession().sessionId);
 

@@ -182,6 +182,7 @@ public class UserCenterTest {
 
     @Test
     public void couponListOpensItsDetails() {
+        server.account.addCoupon(uid, "新人满减券", "50", "5", false);
         login();
         UserCenterPopupWindow window = open(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_COUPONS);
         final ListView list = (ListView) window.findViewById(R.id.recyclerView);
