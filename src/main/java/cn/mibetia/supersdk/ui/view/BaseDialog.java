@@ -4,10 +4,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
+import cn.mibetia.supersdk.antiaddiction.SdkRuntime;
 import cn.mibetia.supersdk.util.ResourceUtil;
 import cn.mibetia.supersdk.util.ToastUtils;
 
@@ -118,12 +117,12 @@ public abstract class BaseDialog extends Dialog {
             dismiss();
         } else {
             // Called while show() is still running (from onCreate): dismiss once it has finished.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            SdkRuntime.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     dismiss();
                 }
-            });
+            }, 0);
         }
     }
 
