@@ -304,11 +304,10 @@ public class UserCenterTest {
         button.performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "13900139000".equals(server.account.account(uid).phone);
+                return "13900139000".equals(AccountManager.getInstance().getCurSession2().mobile);
             }
         });
-        idle();
-        assertEquals("13900139000", AccountManager.getInstance().getCurSession2().mobile);
+        assertEquals("13900139000", server.account.account(uid).phone);
     }
 
     @Test
