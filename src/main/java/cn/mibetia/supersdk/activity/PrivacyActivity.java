@@ -135,6 +135,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 		if (savedInstanceState != null) {
 			config = (PrivacyConfig) savedInstanceState.getSerializable(CONFIG_KEY);
 			url = savedInstanceState.getString(URL_KEY);
+			usesStoredConfig = savedInstanceState.getBoolean("usesStoredConfig");
 		} else {
 			config = (PrivacyConfig) getIntent().getSerializableExtra(CONFIG_KEY);
 			url = getIntent().getStringExtra(URL_KEY);
@@ -160,6 +161,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 	@Override protected void onSaveInstanceState(Bundle outState) {
 		outState.putSerializable(CONFIG_KEY, config);
 		outState.putString(URL_KEY, url);
+		outState.putBoolean("usesStoredConfig", usesStoredConfig);
 		super.onSaveInstanceState(outState);
 	}
 
