@@ -164,6 +164,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
             showView(videoStub);
             showView(videoBackground);
             prepareChannelSplash();
+            delaySplash = ConfigManager.getInstance(this).isDelaySplash();
             setupVideo();
         } else {
             hideView(videoBackground, true);
