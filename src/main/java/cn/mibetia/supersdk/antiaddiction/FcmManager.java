@@ -317,7 +317,7 @@ public class FcmManager implements Runnable {
                         fcmInfo.setTourist(false);
                         fcmInfo.setRetryEnabled(true);
                         fcmInfo.setBackground(false);
-                        showFcmAlert(fcmInfo, false, false);
+                        showFcmAlert(fcmInfo, false, true);
                         stop();
                     }
                 }
@@ -568,7 +568,7 @@ public class FcmManager implements Runnable {
                     fcmInfo.setTourist(false);
                     fcmInfo.setRetryEnabled(true);
                     fcmInfo.setBackground(false);
-                    showFcmAlert(fcmInfo, false, false);
+                    showFcmAlert(fcmInfo, false, true);
                     stop();
                 }
             }
@@ -685,7 +685,7 @@ public class FcmManager implements Runnable {
             // A saved blocking alert is shown again. While the app is still in the background,
             // showFcmAlert saves it again.
             case 2: {
-                showFcmAlert(fcmInfo, false, false);
+                showFcmAlert(fcmInfo, false, fcmInfo.isRetryEnabled());
             }
             break;
             default:
@@ -694,7 +694,8 @@ public class FcmManager implements Runnable {
     }
 
     /**
-     * showRetry is false in every call shown here, even when the info has retry enabled.
+     * showRetry is true only for the request-error alerts, whose info has retry enabled, and for
+     * such an alert saved in the background and shown again.
      */
     private void showFcmAlert(FCMInfo fcmInfo, boolean fromPay, boolean showRetry) {
         LogUtil.d(TAG, "showFCMAlert: info: " + fcmInfo + ", fromPay: " + fromPay + ", showRetry: " + showRetry);

@@ -175,6 +175,28 @@ public class FcmManagerTest {
         assertTrue("heartbeats: " + beats, beats >= 2 && beats <= 4);
     }
 
+    @Test
+    public void aFailedCheckBlocksWithARetryThatChecksAgain() {
+        login(true, "19900101");
+        AppController.getInstance().getGlobalData(app).setMode(2);
+        server.aggregator.refuse = true;
+        FcmManager.getInstance().checkLogin(app);
+        AntiAddictionActivity screen = Robolectric.buildActivity(AntiAddictionActivity.class,
+                awaitStartedActivity()).setup().get();
+        TextView retry = screen.findViewById(R.id.super_right_btn);
+        assertEquals("重试", retry.getText().toString());
+
+        server.aggregator.refuse = false;
+        server.aggregator.received.clear();
+        retry.performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (server.aggregator.last(191209) == null || FcmManager.getInstance().isLoginChecking()) {
+            idle(end);
+        }
+        assertTrue(screen.isFinishing());
+        assertFalse(FcmManager.getInstance().isAntiAddictionShown());
+    }
+
     private void login(boolean authenticated, String birthday) {
         final SuperLogin login = new SuperLogin();
         login.setOpenId("ch_uid_fcm");
