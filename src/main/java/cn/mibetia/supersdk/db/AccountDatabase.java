@@ -194,6 +194,10 @@ public class AccountDatabase {
         if (!hasStoragePermission) {
             return;
         }
+        if (accounts == null || accounts.isEmpty()) {
+            deleteFiles();
+            return;
+        }
         // 主
         writeFile(serializeAccounts(accounts), PRIMARY_FILE);
         // 备
