@@ -382,6 +382,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, Do
             case STATE_FAILED:
             case STATE_DOWNLOADING:
                 //取消
+                DownloadManager.getInstance().stopDownload(downloadUrl);
                 setState(STATE_CANCELLED);
                 break;
             case STATE_CANCELLED:

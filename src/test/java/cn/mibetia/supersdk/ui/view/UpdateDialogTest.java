@@ -2,6 +2,7 @@ package cn.mibetia.supersdk.ui.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +113,31 @@ public class UpdateDialogTest {
         assertEquals(Arrays.asList("download", partial.getName()), install.getData().getPathSegments());
         assertArrayEquals(apk, Files.readAllBytes(partial.toPath()));
         assertEquals("立即安装", right.getText().toString());
+    }
+
+    @Test
+    public void cancelStopsTheDownloadAndNothingIsInstalled() throws Exception {
+        String url = server.files.put("update.apk", new byte[8 * 1024 * 1024]);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateDialog.showUpdateDialog(activity, url, 8 * 1024 * 1024, "", false, false, null);
+        UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.super_right_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView left = dialog.findViewById(R.id.super_left_btn);
+        assertEquals("取消", left.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        left.performClick();
+        assertEquals("继续下载", ((TextView) dialog.findViewById(R.id.super_right_btn)).getText().toString());
+
+        TextView progress = dialog.findViewById(R.id.super_progress_tv);
+        long end = System.currentTimeMillis() + 10000;
+        while (!progress.getText().toString().startsWith("下载已暂停")) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                fail("download not stopped: " + progress.getText());
+            }
+            Thread.sleep(20);
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
