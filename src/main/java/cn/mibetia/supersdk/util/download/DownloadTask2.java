@@ -57,6 +57,9 @@ public class DownloadTask2 {
      */
     public synchronized void start() {
         cancelled = false;
+        if (executor.isShutdown()) {
+            executor = new TaskExecutor(2, 1);
+        }
 
         executor.execute(new Runnable() {
             @Override
@@ -227,6 +230,10 @@ public class DownloadTask2 {
                 conn.setRequestProperty("RANGE", "bytes=" + currentSize + "-");
 
                 conn.connect();
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    currentSize = 0;
+                    downloadInfo.setCurrentSize(currentSize);
+                }
                 inputStream = conn.getInputStream();
 
                 if (null == inputStream) {
