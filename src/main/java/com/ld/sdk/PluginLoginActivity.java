@@ -26,6 +26,10 @@ public class PluginLoginActivity extends Activity {
         PluginManager.getInstance().init(this);
         PluginManager.getInstance().loadPlugin(path + "/Pictures/123456.apk");
         loadLoginPlugin();
+        if (pluginApi == null) {
+            super.finish();
+            return;
+        }
 
         pluginResources = PluginManager.getInstance().getResources();
         pluginAssets = PluginManager.getInstance().getAssetManager();
@@ -84,7 +88,9 @@ public class PluginLoginActivity extends Activity {
     
     @Override
     protected void onDestroy() {
-        pluginApi.onDestroy();
+        if (pluginApi != null) {
+            pluginApi.onDestroy();
+        }
         super.onDestroy();
     }
     
