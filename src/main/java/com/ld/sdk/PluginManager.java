@@ -57,12 +57,16 @@ public class PluginManager {
             this.assetManager = assetManager;
         } catch (InstantiationException e) {
             e.printStackTrace();
+            return;
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            return;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            return;
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            return;
         }
 
         Resources superRes = this.appContext.getResources();
