@@ -20,9 +20,9 @@ class SetLoginResultListener implements LoginListener {
 
     @Override
     public void callback(int code, String result, Session session) {
-        // Codes 2 and 3 are reported as 2 to the login listener; a code of 2 reaches the listener
-        // even if it is null.
-        if (code == 2 || (code == 3 && this.manager.loginListener != null)) {
+        // Codes 2 and 3 are reported as 2 to the login listener
+        // when one is set.
+        if ((code == 2 || code == 3) && this.manager.loginListener != null) {
             this.manager.loginListener.callback(2, result, session);
             return;
         }
