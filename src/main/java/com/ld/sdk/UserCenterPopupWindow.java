@@ -296,6 +296,9 @@ public class UserCenterPopupWindow extends Dialog implements View.OnClickListene
             for (int i = 0; i < stackSize; i++) {
                 if (((currentView instanceof ModifyPasswordView)) || ((currentView instanceof PhoneModifyPwdView))) {
                     mViewStack.remove(currentView);
+                    if (mViewStack.isEmpty()) {
+                        return popViewFromStack();
+                    }
                     currentView = mViewStack.peek();
                 }
             }
