@@ -1284,7 +1284,7 @@ public class AccountMgr {
      * @param listener
      */
     public void getGiftData(int sdkGameId, final GameInfoListener listener) {
-        if (!isInit()) {
+        if (!isInit() || (sdkGameId == 0 && mInitResult == null)) {
             listener.listener(null);
             return;
         }
@@ -1629,8 +1629,8 @@ public class AccountMgr {
         if (!isInit() || !isLogin()) {
             if (msgListener != null) {
                 msgListener.callback(null);
-                return;
             }
+            return;
         }
 
         // A non-empty cached list is returned without a request. It is refreshed only after
