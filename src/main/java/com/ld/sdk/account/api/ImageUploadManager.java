@@ -405,8 +405,9 @@ public class ImageUploadManager {
 
     public void cancelTask()
     {
-        // Only the most recent task is held, and this throws if no upload has started yet.
-        mOSSAsyncTask.cancel();
+        // Only the most recent task is held, and nothing happens if no upload has started yet.
+        if (mOSSAsyncTask != null)
+            mOSSAsyncTask.cancel();
     }
 
     public void clearOSSClient()
