@@ -174,7 +174,7 @@ public class AccountManagerView extends BaseAccountView {
             if(!bInstalled) {
                 PackageInfo info = pm.getPackageInfo("com.ld.phonestore",0);
                 if(info!=null) {
-                    if(ldStoreVersion>=12) {
+                    if(info.versionCode>=12) {
                         bInstalled = true;
                     } else {
                         LdToastUitl.ToastMessage(mContext,"请更新星云助手后再绑定");
