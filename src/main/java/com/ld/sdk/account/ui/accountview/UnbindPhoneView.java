@@ -95,7 +95,7 @@ public class UnbindPhoneView extends BaseAccountView {
 
         // This is set after the listeners are attached and before setEditText. setEditText reads
         // it to choose between step one and step two.
-        isUnBandPhone = (session != null && session.mobile != null);
+        isUnBandPhone = (session != null && session.mobile != null && !session.mobile.equals(""));
         setEditText(true);
     }
 
@@ -126,8 +126,8 @@ public class UnbindPhoneView extends BaseAccountView {
      */
     public void bingPhone(final Activity activity, final OnClickListener listener) {
         AccountInfo info = new AccountInfo();
-        // This dereferences session before the null check below, so a null session throws here.
-        info.phone = session.mobile;
+        // The current mobile is used as the old number when a session exists.
+        info.phone = session != null ? session.mobile : null;
         info.newPhone = phoneNumber.getText().toString();
         info.verifyCode = code.getText().toString();
         final Dialog dialog = LdDialogHelper.showProgress(activity, "绑定手机中...", false);
