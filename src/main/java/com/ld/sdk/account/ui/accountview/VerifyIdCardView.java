@@ -44,8 +44,10 @@ public class VerifyIdCardView extends BaseAccountView{
             // only its first character and has two stars after it.
             replaceSymbol(verify_name, realName,1,realName.length());
             // The first 3 and last 4 characters stay visible. For an 18-character ID that gives 3
-            // visible, then 11 stars, then 4 visible. A null cardId throws here, outside the try.
-            replaceSymbol(verify_id_card, session.cardId,3,session.cardId.length()-4);
+            // visible, then 11 stars, then 4 visible. A null cardId leaves the field untouched.
+            if (session.cardId != null) {
+                replaceSymbol(verify_id_card, session.cardId,3,session.cardId.length()-4);
+            }
             submit_verify_btn.setVisibility(GONE);
         } else if (session != null) {
             // 显示提交按钮
