@@ -85,6 +85,7 @@ public class BindPhoneView extends BaseAccountView2 {
             backContainer.setVisibility(4); // View.INVISIBLE
             descriptionView.setText("为了保护您的账号安全，请绑定手机");
         } else {
+            backContainer.setVisibility(0); // View.VISIBLE
             descriptionView.setText("绑定手机可以通过手机号登录及找回密码，账号安全性更高。");
         }
 
