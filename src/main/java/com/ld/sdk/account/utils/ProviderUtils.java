@@ -26,26 +26,37 @@ public class ProviderUtils {
 
     public static List<PublicUserInfo> getUserInfo(Context context) {
         try {
-            Uri uri = getLdStoreAuthority();
-            Bundle bundle = context.getContentResolver().call(uri, READ, null, null);
-            if (bundle != null) {
-                String json = bundle.getString("user_info");
-                if (!TextUtils.isEmpty(json)) {
-                    AesUtil util = new AesUtil();
-                    json = util.getDesString(json);
-                    List<PublicUserInfo> list = AccountFileSystem.parserJson(json);
-                    return list;
-                }
-            }
+            return readUserInfo(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
     }
 
+    /**
+     * Unlike getUserInfo, a failed read throws, so it is not taken for an empty list.
+     */
+    private static List<PublicUserInfo> readUserInfo(Context context) throws Exception {
+        Uri uri = getLdStoreAuthority();
+        Bundle bundle = context.getContentResolver().call(uri, READ, null, null);
+        if (bundle != null) {
+            String json = bundle.getString("user_info");
+            if (!TextUtils.isEmpty(json)) {
+                AesUtil util = new AesUtil();
+                json = util.getDesString(json);
+                List<PublicUserInfo> list = AccountFileSystem.parserJson(json);
+                if (list == null) {
+                    throw new IllegalStateException("user_info unreadable");
+                }
+                return list;
+            }
+        }
+        return null;
+    }
+
     public static synchronized boolean updateUserInfo(Context context, PublicUserInfo userInfo) {
         try {
-            List<PublicUserInfo> oldList = getUserInfo(context);
+            List<PublicUserInfo> oldList = readUserInfo(context);
             if (oldList == null) {
                 oldList = new ArrayList<>();
             }
