@@ -326,14 +326,14 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 				getString("super_exit_game"),
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialogInterface, int i) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						dialogInterface.dismiss();
 						ApkUtils.exitApp(SdkRuntime.getContext());
 					}
 				}, getString("super_agree_privacy"),
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialogInterface, int i) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						dialogInterface.dismiss();
 						agree();
 					}
@@ -365,8 +365,8 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 				webView.evaluateJavascript("javascript:getRegistUrl()",
 						new ValueCallback() {
 							@Override
-							public void onReceiveValue(Object o) {
-								handleResult((String) o);
+							public void onReceiveValue(Object value) {
+								handleResult((String) value);
 							}
 
 							public void handleResult(String value) {
@@ -393,8 +393,8 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 				webView.evaluateJavascript("javascript:getPrivacyUrl()",
 						new ValueCallback() {
 							@Override
-							public void onReceiveValue(Object o) {
-								handleResult((String) o);
+							public void onReceiveValue(Object value) {
+								handleResult((String) value);
 							}
 
 
@@ -424,8 +424,8 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * The names look swapped but are kept as called: hideProgress shows the bar and showProgress
-	 * hides it.
+	 * Despite the names, hideProgress shows the bar and showProgress hides it, matching how
+	 * CommonWebViewClient calls them.
 	 */
 	@Override public void hideProgress() {
 		if (TextUtils.isEmpty(url)) {

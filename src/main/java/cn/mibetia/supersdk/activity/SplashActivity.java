@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
 
     private ImageView logoView;
     private ImageView contentView;
-    private ImageView textView;
+    private ImageView textImageView;
     private ImageView imageView;
     private VideoView videoView;
     private View splashBackground;
@@ -137,7 +137,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
         imageView = findView("super_splash_iv");
         splashBackground = findView("super_splash_bg");
         logoView = findView("super_splash_logo");
-        textView = findView("super_splash_text");
+        textImageView = findView("super_splash_text");
         contentView = findView("super_splash_content");
         videoBackground = findView("super_video_bg");
         videoView = findView("super_video_view");
@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
             videoBackground.setBackgroundColor(color);
             videoStub.setBackgroundColor(color);
             hideView(splashBackground, true);
-            hideView(textView, true);
+            hideView(textImageView, true);
             hideView(imageView, true);
             // The stub covers the video in the background color until the first frame renders, and
             // is hidden in onInfo.
@@ -209,9 +209,9 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
         Bitmap content = loadBitmap(CONTENT_ASSET_PATH);
         Bitmap text = loadBitmap(TEXT_ASSET_PATH);
         if (text != null) {
-            textView.setImageBitmap(text);
+            textImageView.setImageBitmap(text);
         } else {
-            textView.setVisibility(View.GONE);
+            textImageView.setVisibility(View.GONE);
         }
         if (logo == null || content == null ||
                 !ConfigManager.getInstance(this).isShowSuperSplash()) {
@@ -279,7 +279,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(
                 splashBackground, "scaleY", 0.8f, 1f);
         ObjectAnimator textAlpha = ObjectAnimator.ofFloat(
-                textView, "alpha", 0f, 1f);
+                textImageView, "alpha", 0f, 1f);
         ObjectAnimator rotate = ObjectAnimator.ofFloat(
                 logoView, "rotation", -20f, 0f);
         ObjectAnimator jump = ObjectAnimator.ofFloat(
@@ -293,7 +293,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
         logoAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
-                textView.setVisibility(View.VISIBLE);
+                textImageView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -324,7 +324,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
         ObjectAnimator superFade = ObjectAnimator.ofFloat(
                 splashBackground, "alpha", 1f, 0f);
         ObjectAnimator textFade = ObjectAnimator.ofFloat(
-                textView, "alpha", 1f, 0f);
+                textImageView, "alpha", 1f, 0f);
         AnimatorSet fadeAnimator = new AnimatorSet();
         fadeAnimator.setDuration(300);
         fadeAnimator.setInterpolator(new LinearInterpolator());
@@ -338,7 +338,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
             @Override
             public void onAnimationEnd(Animator animator) {
                 splashBackground.setVisibility(View.GONE);
-                textView.setVisibility(View.GONE);
+                textImageView.setVisibility(View.GONE);
                 showChannelOrNext();
             }
 
@@ -433,10 +433,10 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
         }
         mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                 // Hides the stub only at the first rendered frame, which avoids a black flash
                 // before playback shows.
-                if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     hideView(videoStub, true);
                     return true;
                 }

@@ -56,14 +56,12 @@ public class PermissionRequester {
         }
         List<PermissionOps> ops = new ArrayList<>();
         if (storage) {
-            PermissionOps chosen = new PermissionOps(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    tips, null, null, false, false);
-            ops.add(chosen);
+            ops.add(new PermissionOps(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    tips, null, null, false, false));
         }
         if (phoneState) {
-            PermissionOps chosen = new PermissionOps(Manifest.permission.READ_PHONE_STATE,
-                    (storage ? null : tips), null, null, false, false);
-            ops.add(chosen);
+            ops.add(new PermissionOps(Manifest.permission.READ_PHONE_STATE,
+                    (storage ? null : tips), null, null, false, false));
         }
         return ops;
     }

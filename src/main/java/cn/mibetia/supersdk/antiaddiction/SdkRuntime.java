@@ -101,8 +101,8 @@ public class SdkRuntime {
      * Matches the exact fully qualified class name; an empty list from the system returns false
      * early.
      */
-    private static boolean isServiceRunning(Context mContext, String className) {
-        ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+    private static boolean isServiceRunning(Context context, String className) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> runningServiceInfos = manager.getRunningServices(Integer.MAX_VALUE);
         if (runningServiceInfos.size() <= 0) {
             return false;
@@ -139,12 +139,12 @@ public class SdkRuntime {
     /**
      * Dials only when a SIM is present; otherwise shows the localized no-SIM toast instead.
      */
-    public static void dialPhone(Context activity, String phoneNumber) {
-        if (DeviceInfo.hasSim(activity.getApplicationContext())) {
-            PhoneUtils.dial(activity.getApplicationContext(), phoneNumber);
+    public static void dialPhone(Context context, String phoneNumber) {
+        if (DeviceInfo.hasSim(context.getApplicationContext())) {
+            PhoneUtils.dial(context.getApplicationContext(), phoneNumber);
         } else {
-            String noSim = ResourceUtil.getString(activity, "super_no_sim");
-            ToastUtils.show(activity.getApplicationContext(), noSim);
+            String noSim = ResourceUtil.getString(context, "super_no_sim");
+            ToastUtils.show(context.getApplicationContext(), noSim);
         }
     }
 
@@ -349,8 +349,8 @@ public class SdkRuntime {
         return !TextUtils.isEmpty(assetsSignKey) ? assetsSignKey : defValue;
     }
 
-    private static String getCachedPacketId(Context mContext) {
-        return CacheUtils.readCachedValue(mContext, "cwpd");
+    private static String getCachedPacketId(Context context) {
+        return CacheUtils.readCachedValue(context, "cwpd");
     }
 
     /**

@@ -29,8 +29,7 @@ class InitRequest extends BaseRequest {
 
 	public InitRequest(int requestType) {
 		super(requestType);
-		PrefsHelper sp = PrefsHelper.getInstance(context);
-		urlIndex = sp.getInt("init_url_index", 0);
+		urlIndex = PrefsHelper.getInstance(context).getInt("init_url_index", 0);
 	}
 
 	@Override
@@ -220,8 +219,7 @@ class InitRequest extends BaseRequest {
 
 	@Override
 	protected void handleData(Object data) {
-		InitData initData = (InitData) data;
-		applyInitData(initData);
+		applyInitData((InitData) data);
 	}
 
 }

@@ -213,7 +213,7 @@ public class SdkApi {
         final int protocol = 120032;
         final Map<String, Object> params = baseParams(context);
         params.put(KEY_PROTOCOL, String.valueOf(protocol));
-        // The username comes from getUn(1000). The 1000 is passed as given.
+        // The username is cut to at most 1000 characters by getUn.
         params.put(KEY_USERNAME, login.getUn(1000));
         params.put(KEY_NICKNAME, login.getNick());
         params.put(KEY_OPENID, login.getOpenId());
@@ -327,8 +327,7 @@ public class SdkApi {
         params.put(KEY_ROLE_ID, collectInfo.getRoleId());
         params.put(KEY_ROLE_NAME, collectInfo.getRoleName());
         // The role level is sent for every data type.
-        final int levelKey = collectInfo.getRoleLevel();
-        params.put(KEY_LEVEL, String.valueOf(levelKey));
+        params.put(KEY_LEVEL, String.valueOf(collectInfo.getRoleLevel()));
         params.put(KEY_EXTEND, collectInfo.getExtend());
         // The flag is "1" when oldToNew is true, otherwise "0".
         params.put(KEY_FLAG, oldToNew ? "1" : "0");

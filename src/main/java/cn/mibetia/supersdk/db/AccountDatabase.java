@@ -420,12 +420,12 @@ public class AccountDatabase {
         }
         synchronized (FILE_LOCK) {
             try {
-                int i;
+                int count;
                 final FileInputStream inputStream = new FileInputStream(src);
                 final FileOutputStream outputStream = new FileOutputStream(dest);
                 byte[] buffer = new byte[1024];
-                while ((i = inputStream.read(buffer)) > 0) {
-                    outputStream.write(buffer, 0, i);
+                while ((count = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, count);
                 }
                 inputStream.close();
                 outputStream.close();

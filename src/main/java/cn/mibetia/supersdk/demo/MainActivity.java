@@ -148,9 +148,9 @@ public class MainActivity extends Activity {
 		doSDKInit();
 	}
 
-	public static boolean isLetterDigit(String str) {
+	public static boolean isLetterDigit(String text) {
 		String regex = "^[0-9]+$";
-		return str.matches(regex);
+		return text.matches(regex);
 	}
 
 	private void doSDKInit() {
@@ -279,31 +279,31 @@ public class MainActivity extends Activity {
 	 * milliseconds.
 	 */
 	private CollectInfo getCollectInfo(int type) {
-		CollectInfo mCollectInfo = null;
+		CollectInfo collectInfo = null;
 		long time = System.currentTimeMillis();
 		Map<String, String> extraPartMap = new HashMap<String, String>();
 		switch (type) {
 		case COLLECT_DATA_TYPE_LOGIN_ROLE:
 		default:
 			// unknown types are reported as a role login
-			mCollectInfo = new CollectInfo(COLLECT_DATA_TYPE_LOGIN_ROLE, "1", "益玩测试服", "12000",
+			collectInfo = new CollectInfo(COLLECT_DATA_TYPE_LOGIN_ROLE, "1", "益玩测试服", "12000",
 					"superSdkDemo测试", 119, "role login", extraPartMap);
 			break;
 		case COLLECT_DATA_TYPE_CREATE_ROLE:
-			mCollectInfo = new CollectInfo(COLLECT_DATA_TYPE_CREATE_ROLE, "1", "益玩测试服", "12000",
+			collectInfo = new CollectInfo(COLLECT_DATA_TYPE_CREATE_ROLE, "1", "益玩测试服", "12000",
 					"superSdkDemo测试", 0, "role create", extraPartMap);
 			break;
 		case COLLECT_DATA_TYPE_LEVEL_UP:
 			extraPartMap.put("lvuptime", String.valueOf(time));
-			mCollectInfo = new CollectInfo(COLLECT_DATA_TYPE_LEVEL_UP, "1", "益玩测试服", "12000",
+			collectInfo = new CollectInfo(COLLECT_DATA_TYPE_LEVEL_UP, "1", "益玩测试服", "12000",
 					"superSdkDemo测试", 120, "role level up", extraPartMap);
 			break;
 		case COLLECT_DATA_TYPE_EXIT_ROLE:
-			mCollectInfo = new CollectInfo(COLLECT_DATA_TYPE_EXIT_ROLE, "1", "益玩测试服", "12000",
+			collectInfo = new CollectInfo(COLLECT_DATA_TYPE_EXIT_ROLE, "1", "益玩测试服", "12000",
 					"superSdkDemo测试", 120, "role exit", extraPartMap);
 			break;
 		}
-		return mCollectInfo;
+		return collectInfo;
 	}
 
 	@Override
@@ -371,7 +371,7 @@ public class MainActivity extends Activity {
 		loginBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doSDKLogin();
 			}
 		});
@@ -398,7 +398,7 @@ public class MainActivity extends Activity {
 		if(SuperPlatform.getInstance().isHasSwitchAccount()) {
 			switchAccountBtn.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					doSDKSwithAccount();
 				}
 			});

@@ -293,7 +293,7 @@ public class HttpRequest {
      *
      * @param encryption 是否使用了加密通讯
      */
-    private static String readResponseBody(Context c, InputStream in, boolean encryption,
+    private static String readResponseBody(Context context, InputStream in, boolean encryption,
                                            String charset, int protocol) throws IOException {
         StringBuilder sb = new StringBuilder();
         BufferedReader rd = new BufferedReader(new InputStreamReader(in, charset), 1000);
@@ -319,9 +319,9 @@ public class HttpRequest {
                 resp = sb.toString();
                 LogUtil.d(TAG, "protocol=" + protocol + ", 响应数据(解密前)=" + resp);
                 if (ProtocolHelper.isNewProtocol(protocol)) {
-                    result = CipherUtil.decrypt(resp, SdkRuntime.getAppSignHash(c));
+                    result = CipherUtil.decrypt(resp, SdkRuntime.getAppSignHash(context));
                 } else {
-                    result = CipherUtil.decrypt(resp, getEncryptKey(c));
+                    result = CipherUtil.decrypt(resp, getEncryptKey(context));
                 }
             } catch (Exception e) {
                 result = sb.toString();

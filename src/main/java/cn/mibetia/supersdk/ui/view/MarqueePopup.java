@@ -117,7 +117,7 @@ public class MarqueePopup
 						tv.getCompoundPaddingRight() >= marqueeView.getMarqueeContentWidth()) {   // text does not fit the view, so scroll it
 
 					marqueeView.setScrollSpeed(DensityUtil.dp2px(SdkRuntime.getContext(), isPortrait() ? 60 : 80));
-					marqueeView.setScrollDirection(2);
+					marqueeView.setScrollDirection(MarqueeView.RIGHT_TO_LEFT);
 					// Display mode 0 scrolls without repeats: with a positive time limit a
 					// countdown closes it, otherwise it scrolls with no timed close.
 					if (info.getDisplayMode() == 0) {

@@ -10,7 +10,6 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -76,11 +75,10 @@ public class MarqueeView extends HorizontalScrollView implements Runnable {
         fadePaint.setStyle(Paint.Style.FILL);
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         backgroundPaint.setStyle(Paint.Style.FILL);
-        PorterDuffXfermode porterDuffXfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
-        fadePaint.setXfermode(porterDuffXfermode);
+        fadePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         backgroundPaint.setColor(GRADIENT_COLORS[0]);
         fadePaint.setShader(new LinearGradient(0, 0, 0, fadeLength, GRADIENT_COLORS, null, Shader.TileMode.CLAMP));
-        contentLayout = (LinearLayout) ResourceUtil.inflateLayout(context, "super_marquee_view", (ViewGroup) null);
+        contentLayout = (LinearLayout) ResourceUtil.inflateLayout(context, "super_marquee_view", null);
         addView(contentLayout);
 
         post(new Runnable() {

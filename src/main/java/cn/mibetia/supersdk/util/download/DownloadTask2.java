@@ -31,7 +31,7 @@ public class DownloadTask2 {
      */
     private static final long REFRESH_INTERVAL_MS = 500;
 
-    private DownloadTask downloadInfo;
+    private DownloadTask task;
 
     private Handler mainHandler;
 
@@ -46,10 +46,10 @@ public class DownloadTask2 {
 
     private Thread refreshThread;
 
-    public DownloadTask2(DownloadTask info) {
-        downloadInfo = info;
+    public DownloadTask2(DownloadTask task) {
+        this.task = task;
         mainHandler = new Handler(Looper.getMainLooper());
-        executor = new TaskExecutor(2, 1);
+        executor = new TaskExecutor(2, Thread.MIN_PRIORITY);
     }
 
     /**
@@ -58,7 +58,7 @@ public class DownloadTask2 {
     public synchronized void start() {
         cancelled = false;
         if (executor.isShutdown()) {
-            executor = new TaskExecutor(2, 1);
+            executor = new TaskExecutor(2, Thread.MIN_PRIORITY);
         }
 
         executor.execute(new Runnable() {
@@ -66,9 +66,9 @@ public class DownloadTask2 {
             public void run() {
                 // Every outcome is forwarded to the caller's callback on the main thread; a null
                 // callback only skips delivery, the task is still unregistered.
-                final DownloadCallback callback = downloadInfo.callback;
-                DownloadInfo downloadInfo2 = createDownloadInfo(downloadInfo.url, downloadInfo.directory.getAbsolutePath());
-                download(downloadInfo2, new DownloadCallback() {
+                final DownloadCallback callback = task.callback;
+                DownloadInfo downloadInfo = createDownloadInfo(task.url, task.directory.getAbsolutePath());
+                download(downloadInfo, new DownloadCallback() {
                     @Override
                     public void onDownloading(final DownloadInfo info) {
                         // progress refresh with interval
@@ -142,17 +142,17 @@ public class DownloadTask2 {
      *
      * @return null while url is invalid
      */
-    private DownloadInfo createDownloadInfo(String UrlPath, String dirPath) {
+    private DownloadInfo createDownloadInfo(String urlPath, String dirPath) {
         // A non-positive content length, from a bad URL or no network, yields null, which
         // download() reports as an interrupt.
-        final long length = NetUtil.getContentLength(UrlPath);
+        final long length = NetUtil.getContentLength(urlPath);
         if (length <= 0) {
             return null;
         }
 
-        DownloadInfo downloadFile = new DownloadInfo(UrlPath);
+        DownloadInfo downloadFile = new DownloadInfo(urlPath);
         // file name
-        String fileName = UrlPath.substring(UrlPath.lastIndexOf("/") + 1);
+        String fileName = urlPath.substring(urlPath.lastIndexOf("/") + 1);
         String type = "";
         if (fileName.contains(".")) {
             type = fileName.substring(fileName.lastIndexOf("."));
@@ -335,6 +335,6 @@ public class DownloadTask2 {
 
     private void unregisterTask() {
         // Removes this URL from DownloadManager so a new task can be made for it.
-        DownloadManager.getInstance().removeTask(downloadInfo.url);
+        DownloadManager.getInstance().removeTask(task.url);
     }
 }
