@@ -62,19 +62,19 @@ public class AccountManager {
         return instance;
     }
 
-    public void setLoginListener(LoginListener loginListener2) {
-        this.loginListener = loginListener2;
+    public void setLoginListener(LoginListener listener) {
+        this.loginListener = listener;
     }
 
-    public void setExtraLoginListener(LoginListener loginListener2) {
-        this.extraLoginListener = loginListener2;
+    public void setExtraLoginListener(LoginListener listener) {
+        this.extraLoginListener = listener;
     }
 
-    public void notifyLoginResult(int i, String str, Session session) {
+    public void notifyLoginResult(int code, String message, Session session) {
         // The extra listener is one-shot: it is cleared before the main listener runs.
         this.extraLoginListener = null;
         if (this.loginListener != null) {
-            this.loginListener.callback(i, str, session);
+            this.loginListener.callback(code, message, session);
         }
     }
 
@@ -82,18 +82,18 @@ public class AccountManager {
         AccountApiImpl.getInstance().login(mLoginInfo, mCallback);
     }
 
-    public void submitLoginResult(String str, String str2, int i) {
-        AccountApiImpl.getInstance().setLoginResult(str, new SetLoginResultListener(this, str2, i));
+    public void submitLoginResult(String loginResult, String loginType, int requestId) {
+        AccountApiImpl.getInstance().setLoginResult(loginResult, new SetLoginResultListener(this, loginType, requestId));
     }
 
     public Session getCurSession2() {
         return AccountApiImpl.getInstance().getCurSession();
     }
 
-    public void waitVerifyCode(String str, VerifyCodeType verifyCodeType, RequestListener requestListener) {
-        int startRequest = StatManager.getInstance().startRequest("verify_code", "获取验证码");
+    public void waitVerifyCode(String phone, VerifyCodeType verifyCodeType, RequestListener requestListener) {
+        int requestId = StatManager.getInstance().startRequest("verify_code", "获取验证码");
         // The stat request id is carried to the listener so the same request is ended.
-        AccountApiImpl.getInstance().waitCode(str, verifyCodeType, new VerifyCodeRequestListener(this, startRequest, requestListener));
+        AccountApiImpl.getInstance().waitCode(phone, verifyCodeType, new VerifyCodeRequestListener(this, requestId, requestListener));
     }
 
     public void addLdBitListener(LdBitListener mLdBitListener) {
@@ -130,8 +130,8 @@ public class AccountManager {
         }
     }
 
-    public void reportFunnel(int i, String str, RequestListener requestListener) {
-        AccountApiImpl.getInstance().onFunnel(String.valueOf(i), str, requestListener);
+    public void reportFunnel(int eventId, String action, RequestListener requestListener) {
+        AccountApiImpl.getInstance().onFunnel(String.valueOf(eventId), action, requestListener);
     }
 
     public void setUserCenterStatusListener(StatusCallback callback) {
@@ -208,9 +208,9 @@ public class AccountManager {
         this.serviceAgreementChecked = used;
     }
 
-    public void setLoginCallBack(Activity activity, LoginCallBack loginCallBack2) {
+    public void setLoginCallBack(Activity activity, LoginCallBack loginCallBack) {
         this.loginActivity = activity;
-        this.loginCallBack = loginCallBack2;
+        this.loginCallBack = loginCallBack;
     }
 
     public Activity getLoginActivity() {

@@ -19,9 +19,9 @@ class AccountMsgHandler implements MsgListener {
     final boolean fromStartup;
     final SdkApiImpl controller;
 
-    AccountMsgHandler(SdkApiImpl controller2, boolean fromStartup2) {
-        this.controller = controller2;
-        this.fromStartup = fromStartup2;
+    AccountMsgHandler(SdkApiImpl controller, boolean fromStartup) {
+        this.controller = controller;
+        this.fromStartup = fromStartup;
     }
 
     @Override

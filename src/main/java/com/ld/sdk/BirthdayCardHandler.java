@@ -6,8 +6,8 @@ import com.ld.sdk.account.ui.dialog.BirthdayCardDialog;
 class BirthdayCardHandler implements BirthdayCardListener {
     final SdkApiImpl controller;
 
-    BirthdayCardHandler(SdkApiImpl controller2) {
-        this.controller = controller2;
+    BirthdayCardHandler(SdkApiImpl controller) {
+        this.controller = controller;
     }
 
     @Override

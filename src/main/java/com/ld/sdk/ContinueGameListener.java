@@ -11,8 +11,8 @@ class ContinueGameListener implements CloseCallback {
     final SdkApiImpl controller;
     final ExitCallBack exitCallback;
 
-    ContinueGameListener(SdkApiImpl controller2, ExitCallBack exitCallBack) {
-        this.controller = controller2;
+    ContinueGameListener(SdkApiImpl controller, ExitCallBack exitCallBack) {
+        this.controller = controller;
         this.exitCallback = exitCallBack;
     }
 

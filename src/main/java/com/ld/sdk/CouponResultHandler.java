@@ -15,8 +15,8 @@ import java.util.Set;
 class CouponResultHandler implements CouponCallback {
     final SdkApiImpl controller;
 
-    CouponResultHandler(SdkApiImpl controller2) {
-        this.controller = controller2;
+    CouponResultHandler(SdkApiImpl controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -11,9 +11,9 @@ class EntryRequestListener implements RequestListener {
     final SdkApiImpl controller;
     final EntryCallback entryCallback;
 
-    EntryRequestListener(SdkApiImpl controller2, EntryCallback entryCallback2) {
-        this.controller = controller2;
-        this.entryCallback = entryCallback2;
+    EntryRequestListener(SdkApiImpl controller, EntryCallback entryCallback) {
+        this.controller = controller;
+        this.entryCallback = entryCallback;
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.ld.sdk.account.api.VerifyIdCardListener;
  * SdkApiImpl, so both must supply every method here.
  */
 public interface ISdkApi {
-    void init(Activity activity, LdInfo LdInfo, InitCallBack initListener);
+    void init(Activity activity, LdInfo ldInfo, InitCallBack initListener);
     void loginSilence(Activity activity, LoginCallBack loginListener);
     void showLoginView(Activity activity, boolean isAutoLogin, LoginCallBack loginListener);
     void showReLoginView(Activity activity, LoginCallBack loginListener);

@@ -11,7 +11,7 @@ class ItemClickHandler implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         popupWindow.mFunctionGridAdapter.setSelectedIndex(position);
         popupWindow.msgBillQQGridAdapter.setSelectedIndex(-1);
         switch (position) {

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.ld.sdk.account.AccountApiImpl;
@@ -66,9 +67,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The flag and mask are both 0x1000000, which is FLAG_HARDWARE_ACCELERATED in
-        // WindowManager.LayoutParams.
-        getWindow().setFlags(0x1000000, 0x1000000);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         this.container = new FrameLayout(this);
         // Tapping outside closes the activity only inside this one host package.
         setFinishOnTouchOutside(getPackageName().equals("com.android.flysilkworm"));
@@ -115,9 +114,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("status", resultCode);
         resultIntent.putExtra("desc", resultMessage);
-        // -1 equals Activity.RESULT_OK; the real outcome travels in the "status" and "desc"
-        // extras.
-        activity.setResult(-1, resultIntent);
+        // The real outcome travels in the "status" and "desc" extras.
+        activity.setResult(Activity.RESULT_OK, resultIntent);
         activity.finish();
     }
 
@@ -450,8 +448,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 66 is KEYCODE_ENTER: it submits the login or register form that is showing.
-        if (keyCode == 66) {
+        // Enter submits the login or register form that is showing.
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             if ((this.currentPage instanceof AccountLoginView) && this.loginPage != null) {
                 this.loginPage.login(this);
             } else if ((this.currentPage instanceof AccountRegisterView) && this.registerPage != null) {

@@ -21,7 +21,7 @@ class LoginCallbackWrapper implements LoginListener {
     }
 
     @Override
-    public void callback(int i, String str, Session session) {
+    public void callback(int code, String message, Session session) {
         LoginCallBack loginCallBack = this.loginCallBack;
         // With no callback the result is dropped entirely, including the float window and
         // user-record steps.
@@ -30,17 +30,17 @@ class LoginCallbackWrapper implements LoginListener {
         }
         // Same codes as the main login path end here with empty session fields, but without
         // cancelling dismiss callbacks.
-        if (i == 1001 || i == 1002 || i == 1003 || i == 1004 || i == 3 || i == 2) {
-            this.loginCallBack.callback(i, "", "", "", str);
+        if (code == 1001 || code == 1002 || code == 1003 || code == 1004 || code == 3 || code == 2) {
+            this.loginCallBack.callback(code, "", "", "", message);
             return;
         }
         // Unlike the main path, a session is passed through unverified with the raw code.
         if (session != null) {
             this.sdk.refreshUserInfo(this.activity, session.userName);
             this.sdk.showFloatWindow(this.activity, true);
-            this.loginCallBack.callback(i, session.sessionId, session.timestamp, session.sign, str);
+            this.loginCallBack.callback(code, session.sessionId, session.timestamp, session.sign, message);
         } else {
-            loginCallBack.callback(i, "", "", "", str);
+            loginCallBack.callback(code, "", "", "", message);
         }
     }
 }

@@ -13,11 +13,11 @@ class LoginRequestListener implements RequestListener {
     final Dialog loginDialog;
     final SdkApiImpl controller;
 
-    LoginRequestListener(SdkApiImpl controller2, Dialog dialog, Activity activity2, boolean z, LoginCallBack loginCallBack) {
-        this.controller = controller2;
+    LoginRequestListener(SdkApiImpl controller, Dialog dialog, Activity activity, boolean autoLogin, LoginCallBack loginCallBack) {
+        this.controller = controller;
         this.loginDialog = dialog;
-        this.activity = activity2;
-        this.autoLogin = z;
+        this.activity = activity;
+        this.autoLogin = autoLogin;
         this.loginCallback = loginCallBack;
     }
 

@@ -11,9 +11,9 @@ import com.ld.sdk.common.util.LdToastUitl;
 public class LoginUiHelper {
     static int countdown = 60;
 
-    public static void showToast(Context context, String str) {
-        if (str != null) {
-            LdToastUitl.ToastMessage(context, str);
+    public static void showToast(Context context, String message) {
+        if (message != null) {
+            LdToastUitl.ToastMessage(context, message);
         }
     }
 
@@ -47,9 +47,9 @@ public class LoginUiHelper {
         }
     }
 
-    public static void showToastAndFinishLogin(Activity activity, String str) {
-        if (str != null) {
-            LdToastUitl.ToastMessage(activity, str);
+    public static void showToastAndFinishLogin(Activity activity, String message) {
+        if (message != null) {
+            LdToastUitl.ToastMessage(activity, message);
         }
         if (activity instanceof LoginActivity) {
             activity.finish();
@@ -64,13 +64,13 @@ public class LoginUiHelper {
         return false;
     }
 
-    public static void showToastOnly(Activity activity, String str) {
-        showToast(activity, str);
+    public static void showToastOnly(Activity activity, String message) {
+        showToast(activity, message);
     }
 
-    public static boolean showToastAndOpenLogin(Activity activity, int code, String str) {
-        showToast(activity, str);
-        LoginActivity.finishWithResult(activity, code, str);
+    public static boolean showToastAndOpenLogin(Activity activity, int code, String message) {
+        showToast(activity, message);
+        LoginActivity.finishWithResult(activity, code, message);
         return true;
     }
 

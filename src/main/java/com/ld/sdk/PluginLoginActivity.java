@@ -45,8 +45,7 @@ public class PluginLoginActivity extends Activity {
             Class<?> loginClazz = PluginManager.getInstance().getClassLoader().loadClass("com.ld.plugin.sdk.LoginPage");
             Object loginObj = loginClazz.newInstance();
             if (loginObj instanceof HomePagePluginApi) {
-                HomePagePluginApi api = (HomePagePluginApi) loginObj;
-                pluginApi = api;
+                pluginApi = (HomePagePluginApi) loginObj;
             } 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

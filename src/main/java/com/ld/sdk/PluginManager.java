@@ -40,7 +40,7 @@ public class PluginManager {
     }
 
     public void loadPlugin(String dexPath) {
-        File dexOutputDir = this.appContext.getDir("dex", 0);
+        File dexOutputDir = this.appContext.getDir("dex", Context.MODE_PRIVATE);
         String dexOutputPath = dexOutputDir.getAbsolutePath();
 
         classLoader = new DexClassLoader(dexPath, dexOutputPath, null, this.appContext.getClassLoader());

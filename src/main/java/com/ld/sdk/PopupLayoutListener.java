@@ -25,13 +25,11 @@ class PopupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // e.g. 1080 gives 864.
         int width = this.activity.getResources().getDisplayMetrics().widthPixels;
         if (width > this.activity.getResources().getDisplayMetrics().heightPixels) {
-            int widthA = (int) (((double) width) / 1.777);
-            this.window.mPopupWindowWidth = widthA;
+            this.window.mPopupWindowWidth = (int) (((double) width) / 1.777);
         } else {
             this.window.mPopupWindowWidth = (width * 8) / 10;
         }
-        // -1 is MATCH_PARENT, so the popup fills the height.
-        layoutParams.height = -1;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.width = this.window.mPopupWindowWidth;
         this.view.setLayoutParams(layoutParams);
         this.window.startPopWindowAnimation(true, null);

@@ -6,8 +6,8 @@ package com.ld.sdk;
 class RefreshRunnable implements Runnable {
     final SdkApiImpl controller;
 
-    RefreshRunnable(SdkApiImpl controller2) {
-        this.controller = controller2;
+    RefreshRunnable(SdkApiImpl controller) {
+        this.controller = controller;
     }
 
     @Override

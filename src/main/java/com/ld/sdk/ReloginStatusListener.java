@@ -13,7 +13,7 @@ class ReloginStatusListener implements StatusCallback {
     }
 
     @Override
-    public void status(boolean e) {
+    public void status(boolean result) {
         // Fetches regardless of the reported value.
         this.outer.sdk.fetchUserInfoSteps();
     }

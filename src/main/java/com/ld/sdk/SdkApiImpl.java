@@ -69,7 +69,7 @@ public class SdkApiImpl implements ISdkApi {
 
     @Override
     public void checkUserEmpower(final Activity activity, String userKey, final UserEmpowerCallback back) {
-        if (AccountManager.getInstance().isServiceAgreementSaved((Context) activity)) {
+        if (AccountManager.getInstance().isServiceAgreementSaved(activity)) {
             back.callback(true);
         } else {
             new AgreementDialog(activity, userKey, back);
@@ -92,10 +92,8 @@ public class SdkApiImpl implements ISdkApi {
             AccountManager.getInstance().setActivity(activity);
             FlyingBall.getInstance().init(activity);
             appSecret = ldinfo.appSecret;
-            // The app secret is sent as the InitInfo secret unchanged.
-            String gameid = appSecret;
             InitInfo info = new InitInfo();
-            info.appSecret = gameid;
+            info.appSecret = appSecret;
             // The request id returned here must reach endRequest in InitRequestListener so the
             // stat entry gets closed.
             int requestId = StatManager.getInstance().startRequest("init", "初始化");
@@ -345,8 +343,7 @@ public class SdkApiImpl implements ISdkApi {
         }
 
         if (payInfo.reserved != null && payInfo.reserved.containsKey("LdCoinRecharge")) {
-            String ldCoin = payInfo.reserved.get("LdCoinRecharge");
-            chargeInfo.isLdCoinRecharge = ldCoin;
+            chargeInfo.isLdCoinRecharge = payInfo.reserved.get("LdCoinRecharge");
         }
 
         // Stat requests opened here are closed by PayResultListener.
@@ -455,10 +452,10 @@ public class SdkApiImpl implements ISdkApi {
     }
 
     @Override
-    public void enterGame(Context context, LdGameInfo gameinfo, final EntryCallback callback) {
+    public void enterGame(Context context, LdGameInfo ldGameInfo, final EntryCallback callback) {
         // A missing uid fails with code 1. The callback may be null, in which case nothing is
         // reported.
-        if (gameinfo == null || gameinfo.uid == null || gameinfo.uid.equals("")) {
+        if (ldGameInfo == null || ldGameInfo.uid == null || ldGameInfo.uid.equals("")) {
             if (callback != null) {
                 Logger.d("ldsdk", "enterGame, 参数错误！！");
                 callback.callback(1, "参数错误！！");
@@ -475,17 +472,17 @@ public class SdkApiImpl implements ISdkApi {
         }
 
         GameInfo gameInfo = new GameInfo();
-        gameInfo.uid = gameinfo.uid;
-        gameInfo.serverId = gameinfo.serverId;
-        gameInfo.serverName = gameinfo.serverName;
-        gameInfo.roleId = gameinfo.roleId;
-        gameInfo.level = gameinfo.level;
-        gameInfo.roleName = gameinfo.roleName;
-        gameInfo.roleType = gameinfo.roleType;
-        gameInfo.money = gameinfo.money;
-        gameInfo.partyName = gameinfo.partyName;
-        gameInfo.vipLevel = gameinfo.vipLevel;
-        gameInfo.powerNum = gameinfo.powerNum;
+        gameInfo.uid = ldGameInfo.uid;
+        gameInfo.serverId = ldGameInfo.serverId;
+        gameInfo.serverName = ldGameInfo.serverName;
+        gameInfo.roleId = ldGameInfo.roleId;
+        gameInfo.level = ldGameInfo.level;
+        gameInfo.roleName = ldGameInfo.roleName;
+        gameInfo.roleType = ldGameInfo.roleType;
+        gameInfo.money = ldGameInfo.money;
+        gameInfo.partyName = ldGameInfo.partyName;
+        gameInfo.vipLevel = ldGameInfo.vipLevel;
+        gameInfo.powerNum = ldGameInfo.powerNum;
 
         EntryRequestListener listener = new EntryRequestListener(this, callback);
         AccountApiImpl.getInstance().entry_game(gameInfo, listener);
@@ -496,21 +493,21 @@ public class SdkApiImpl implements ISdkApi {
 
     }
 
-    void refreshUserInfo(final Activity activity, final String sessionId) {
+    void refreshUserInfo(final Activity activity, final String userName) {
         String gameId = AccountApiImpl.getInstance().getGameId();
         // Because && binds tighter than ||, this runs for any non-skipped game id, or for any
         // logged-in user.
         if (gameId != null && !gameId.equals("58") && !gameId.equals("8888") || AccountApiImpl.getInstance().isLogin()) {
             currentActivity = activity;
-            // A different session id resets every step flag so the fetch chain restarts for the
+            // A different user name resets every step flag so the fetch chain restarts for the
             // new account.
-            if (lastLoginKey == null || lastLoginKey.equals("") || !lastLoginKey.equals(sessionId)) {
+            if (lastLoginKey == null || lastLoginKey.equals("") || !lastLoginKey.equals(userName)) {
                 vipInfoLoaded = false;
                 secondMsgListLoaded = false;
                 msgListLoaded = false;
                 birthdayLoaded = false;
                 notifyShown = false;
-                lastLoginKey = sessionId;
+                lastLoginKey = userName;
             }
             fetchUserInfoSteps();
         }
@@ -587,7 +584,7 @@ public class SdkApiImpl implements ISdkApi {
 
     final boolean isActivityValid() {
         // isDestroyed exists only from API 17, so older devices check finishing only.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return !(currentActivity == null || currentActivity.isFinishing()
                     || currentActivity.isDestroyed());
         }

@@ -56,8 +56,8 @@ public class SdkLoginHelper {
         }
     }
 
-    public void loginWithParams(Activity activity, String type, String uf, String tk) {
-        startLogin(activity, type, uf, tk, clickListener);
+    public void loginWithParams(Activity activity, String type, String uid, String token) {
+        startLogin(activity, type, uid, token, clickListener);
     }
 
     public void loginWithType(Activity activity, String type, View.OnClickListener listener) {

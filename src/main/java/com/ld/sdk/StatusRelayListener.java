@@ -13,10 +13,10 @@ class StatusRelayListener implements StatusCallback {
     }
 
     @Override
-    public void status(boolean e) {
+    public void status(boolean result) {
         // A false status does not fetch at once; it arms a one-shot relogin listener so the next
         // status report fetches.
-        if (!e) {
+        if (!result) {
             AccountManager.getInstance().setUserCenterStatusListener(new ReloginStatusListener(this));
         } else {
             this.sdk.fetchUserInfoSteps();

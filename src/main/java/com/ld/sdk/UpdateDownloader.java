@@ -43,7 +43,7 @@ public class UpdateDownloader {
         downloadTask = builder
                 .a();
         // The URL is kept as the task's tag.
-        downloadTask.setTag((Object)url);
+        downloadTask.setTag(url);
         // Starts the task with the shared adapter, which reports to the listener.
         downloadTask.a(downloadListener);
     }

@@ -6,8 +6,8 @@ import android.os.Message;
 
 class UserCenterHandler extends Handler {
     final UserCenterPopupWindow window;
-    UserCenterHandler(UserCenterPopupWindow window, Looper look) {
-        super(look);
+    UserCenterHandler(UserCenterPopupWindow window, Looper looper) {
+        super(looper);
         this.window = window;
     }
 
@@ -18,21 +18,21 @@ class UserCenterHandler extends Handler {
         if (!this.window.isShowing() || this.window.function_grid == null || this.window.mFunctionGridAdapter == null) {
             return;
         }
-        int i = msg.what;
-        // 2 and 4 refresh the function grid, 3 the bill grid; 5 opens the QQ page; 13000 goes
-        // back.
-        if (i == 2) {
+        int what = msg.what;
+        // Gift and coupon updates refresh the function grid, message updates the bill grid; KEFU
+        // opens the QQ page; BACK goes back.
+        if (what == UserCenterPopupWindow.OPERATE_JUMP_UPDATE_GIFT_NUMBER) {
             this.window.mFunctionGridAdapter.loadPackageData(this.window.function_grid);
-        } else if (i == 3) {
+        } else if (what == UserCenterPopupWindow.OPERATE_JUMP_UPDATE_MSG_NUMBER) {
             this.window.msgBillQQGridAdapter.loadUnreadCount(this.window.msg_bill_qq_grid);
-        } else if (i == 4) {
+        } else if (what == UserCenterPopupWindow.OPERATE_JUMP_UPDATE_COUPON_NUMBER) {
             this.window.mFunctionGridAdapter.loadCoupons(this.window.function_grid);
-        } else if (i == 5) {
+        } else if (what == UserCenterPopupWindow.OPERATE_JUMP_KEFU) {
             this.window.mFunctionGridAdapter.setSelectedIndex(-1);
             // Clears the function selection and selects bill item 2 to match the QQ page.
             this.window.msgBillQQGridAdapter.setSelectedIndex(2);
             this.window.pushView2Stack(this.window.getQqGroupPageView());
-        } else if (i == 13000) {
+        } else if (what == UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_BACK) {
             this.window.popViewFromStack();
         }
     }

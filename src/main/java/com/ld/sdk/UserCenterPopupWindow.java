@@ -200,8 +200,8 @@ public class UserCenterPopupWindow extends Dialog implements View.OnClickListene
             dialogWindow.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = -1;
-            lp.height = -1;
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.gravity = Gravity.START;
             lp.horizontalMargin = 0;
             dialogWindow.setAttributes(lp);
@@ -283,8 +283,7 @@ public class UserCenterPopupWindow extends Dialog implements View.OnClickListene
             return mCurrentView;
         }
         if (((mCurrentView instanceof AccountSafeView)) && (isLandscape)) {
-            AccountManagerView accountManagerView = getAccountManagerView();
-            pushView2Stack(accountManagerView);
+            pushView2Stack(getAccountManagerView());
             return mCurrentView;
         }
         if ((mViewStack.size() > 1) && (isShowing())) {

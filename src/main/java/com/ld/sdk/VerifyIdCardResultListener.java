@@ -22,7 +22,7 @@ class VerifyIdCardResultListener implements VerifyIdCardListener {
     }
 
     @Override
-    public void callback(int code, String msg, boolean forceLogout) {
+    public void callback(int code, String msg, boolean isAdult) {
         // Code 4 logs the page out and reports 1 with only the timestamp kept.
         if (code == 4) {
             AccountApiImpl.getInstance().logoutPage(89);

@@ -7,8 +7,8 @@ import com.ld.sdk.account.ui.dialog.VipNoticeDialog;
 class VipInfoHandler implements VipInfoListener {
     final SdkApiImpl controller;
 
-    VipInfoHandler(SdkApiImpl controller2) {
-        this.controller = controller2;
+    VipInfoHandler(SdkApiImpl controller) {
+        this.controller = controller;
     }
 
     @Override
