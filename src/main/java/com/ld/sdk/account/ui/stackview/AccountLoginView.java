@@ -81,7 +81,7 @@ public class AccountLoginView extends BaseAccountView2 implements View.OnClickLi
 		agreementCheckBox.setChecked(true);
 		if (pendingMode!=0) {
 			//如果是协议未勾选, 自动执行触发登录,则执行触发
-			simulateTaggedClick((Activity)activity, clickListener, pendingMode);
+			simulateTaggedClick(activity, clickListener, pendingMode);
 			// Cleared after replaying so that a later reset does not start the same third-party
 			// login a second time.
 			pendingMode=0;
@@ -121,10 +121,10 @@ public class AccountLoginView extends BaseAccountView2 implements View.OnClickLi
 		selectChickLayout = (RelativeLayout)rootView.findViewById(ResourceUtil.getResId(activity, "id", "login_account_select_chick"));
 		
 		//隐藏扫码 和切换登录
-		View view1 = ResourceUtil.findViewByName(activity, "switch_login_layout", rootView);
-		view1.setVisibility(View.GONE);
-		View view2 = ResourceUtil.findViewByName(activity, "scan_icon", rootView);
-		view2.setVisibility(View.GONE);
+		View switchLoginLayout = ResourceUtil.findViewByName(activity, "switch_login_layout", rootView);
+		switchLoginLayout.setVisibility(View.GONE);
+		View scanIcon = ResourceUtil.findViewByName(activity, "scan_icon", rootView);
+		scanIcon.setVisibility(View.GONE);
 				
 		
 		//选择账号
@@ -138,7 +138,7 @@ public class AccountLoginView extends BaseAccountView2 implements View.OnClickLi
 				(CheckBox)ResourceUtil.findViewByName(activity, "register_accept_agreement", rootView);
 		// The box starts from the saved agreement state, but onReset always sets it back to
 		// checked.
-		agreementCheckBox.setChecked(AccountManager.getInstance().isServiceAgreementSaved((Context) activity));
+		agreementCheckBox.setChecked(AccountManager.getInstance().isServiceAgreementSaved(activity));
 		agreementCheckBox.setOnCheckedChangeListener(new AgreementCheckListener2(this));
 		agreementLayout.setOnClickListener(new AgreementToggleListener2(this));
 		TextView agreementTextView = 
@@ -248,10 +248,10 @@ public class AccountLoginView extends BaseAccountView2 implements View.OnClickLi
     	if (!agreementCheckBox.isChecked()) {
     		// If the agreement is unchecked, a throwaway view carrying tag 110 is clicked so the
     		// shared listener can ask for consent. pendingMode is left unchanged.
-    		View vm = new View(this.activity);
-    		vm.setOnClickListener(clickListener);
-    		vm.setTag(110);
-    		vm.performClick();
+    		View agreementPrompt = new View(this.activity);
+    		agreementPrompt.setOnClickListener(clickListener);
+    		agreementPrompt.setTag(110);
+    		agreementPrompt.performClick();
     		return;
     	}
     	

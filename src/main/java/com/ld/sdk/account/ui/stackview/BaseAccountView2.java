@@ -55,7 +55,7 @@ public class BaseAccountView2 {
             }
             return true;
         }
-        LoginUiHelper.showToast((Context) activity, message);
+        LoginUiHelper.showToast(activity, message);
         return false;
     }
 
@@ -145,7 +145,7 @@ public class BaseAccountView2 {
             return true;
         }
 
-        LoginUiHelper.showToast((Context) activity, message);
+        LoginUiHelper.showToast(activity, message);
         return false;
     }
 

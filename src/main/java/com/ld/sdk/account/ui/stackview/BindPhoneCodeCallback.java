@@ -16,9 +16,9 @@ class BindPhoneCodeCallback implements RequestListener {
     final Dialog dialog;
     final Activity activity;
 
-    BindPhoneCodeCallback(BindPhoneView page, Dialog d, Activity act) {
+    BindPhoneCodeCallback(BindPhoneView page, Dialog dialog, Activity act) {
         this.owner = page;
-        this.dialog = d;
+        this.dialog = dialog;
         this.activity = act;
     }
 

@@ -15,9 +15,9 @@ class BindPhoneRequestCallback implements RequestListener {
     final BindPhoneView owner;
     final Dialog dialog;
 
-    BindPhoneRequestCallback(BindPhoneView page, Dialog d) {
+    BindPhoneRequestCallback(BindPhoneView page, Dialog dialog) {
         this.owner = page;
-        this.dialog = d;
+        this.dialog = dialog;
     }
 
     @Override

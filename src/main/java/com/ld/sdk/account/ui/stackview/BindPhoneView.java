@@ -82,10 +82,10 @@ public class BindPhoneView extends BaseAccountView2 {
         if (mustBind) {
             // Invisible rather than gone, so the layout keeps its spacing while back is not
             // allowed.
-            backContainer.setVisibility(4); // View.INVISIBLE
+            backContainer.setVisibility(View.INVISIBLE);
             descriptionView.setText("为了保护您的账号安全，请绑定手机");
         } else {
-            backContainer.setVisibility(0); // View.VISIBLE
+            backContainer.setVisibility(View.VISIBLE);
             descriptionView.setText("绑定手机可以通过手机号登录及找回密码，账号安全性更高。");
         }
 

@@ -4,8 +4,8 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 /**
- * Key code 66 is Enter and action 0 is key down, so login fires once per press and only while the
- * activity is live. It returns false so default handling still runs.
+ * Login fires on Enter key down, so once per press, and only while the activity is live. It
+ * returns false so default handling still runs.
  */
 class EditorActionListener implements TextView.OnEditorActionListener {
    
@@ -17,8 +17,8 @@ class EditorActionListener implements TextView.OnEditorActionListener {
    
    @Override
    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-      if(keyEvent != null && keyEvent.getKeyCode() == 66 && this.owner.activity != null && !this.owner.activity.isFinishing() && keyEvent
-            .getAction() == 0) {
+      if(keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && this.owner.activity != null && !this.owner.activity.isFinishing() && keyEvent
+            .getAction() == KeyEvent.ACTION_DOWN) {
          this.owner.doLogin(this.owner.activity);
       }
       return false;

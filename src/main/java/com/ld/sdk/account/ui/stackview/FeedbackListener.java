@@ -25,7 +25,7 @@ class FeedbackListener implements View.OnClickListener {
 		String type="2";
 		InitResult initResult= AccountApiImpl.getInstance().getInitResult();
 		// Nothing happens without an init result or a feedback URL. The "2" passed in is handed to
-		// openUrl unchanged.
+		// openLink unchanged.
 		if (initResult!=null&&initResult.feedbackUrl!=null) {
 			CommonUtils.openLink(owner.activity,type,initResult.feedbackUrl);
 		}

@@ -18,13 +18,13 @@ class LoginEditorListener implements TextView.OnEditorActionListener {
 
 
 	@Override
-	public boolean onEditorAction(TextView v, int actionId, KeyEvent ks) {
-		if (null != ks) {
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
+		if (null != keyEvent) {
 			// Enter triggers login only on ACTION_DOWN, so one key press sends one request.
 			// Returning false still lets the default editor handling run.
-			if (ks.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+			if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 				if (owner.activity == null || owner.activity.isFinishing()) {return false;}
-				if (ks.getAction() == 0) {//DOWN
+				if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 					owner.login(owner.activity);
 				}
 			}

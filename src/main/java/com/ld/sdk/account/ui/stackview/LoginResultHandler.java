@@ -32,8 +32,8 @@ class LoginResultHandler implements LoginListener
 
             if (resultCode == 1000 && session != null)
             {
-                int click = session.hasPhone ? 0 : 3;
-                page.handleSessionResult(page.activity, click, resultCode, message, session, page.clickListener);
+                int subType = session.hasPhone ? 0 : 3;
+                page.handleSessionResult(page.activity, subType, resultCode, message, session, page.clickListener);
             }
             else if (resultCode == 20)
             {
@@ -48,7 +48,7 @@ class LoginResultHandler implements LoginListener
                 fakeButton.setOnClickListener(page.clickListener);
                 fakeButton.performClick();
 
-                if (resultCode == 0x1D)
+                if (resultCode == 29)
                 {
                     LdToastUitl.ToastMessage(page.activity, message);
                 }

@@ -91,16 +91,16 @@ public class PhoneLoginPanel extends BaseAccountView2 implements View.OnClickLis
       this.agreementCheck.setOnCheckedChangeListener(new AgreementCheckListener(this));
       agreementView.setOnClickListener(new AgreementToggleListener(this));
       // 用户协议
-      TextView userProtText = (TextView)ResourceUtil.findViewByName(activity, "show_agreement", rootView);
+      TextView agreementText = (TextView)ResourceUtil.findViewByName(activity, "show_agreement", rootView);
       // Tags 33 and 35 open the user agreement and the privacy policy through the host listener.
-      userProtText.setTag(33);
-      userProtText.setOnClickListener(clickListener);
-      userProtText.getPaint().setAntiAlias(true);
+      agreementText.setTag(33);
+      agreementText.setOnClickListener(clickListener);
+      agreementText.getPaint().setAntiAlias(true);
       // 隐私政策
-      TextView agePolText = (TextView)ResourceUtil.findViewByName(activity, "privacy_policy", rootView);
-      agePolText.setTag(35);
-      agePolText.setOnClickListener(clickListener);
-      agePolText.getPaint().setAntiAlias(true);
+      TextView policyText = (TextView)ResourceUtil.findViewByName(activity, "privacy_policy", rootView);
+      policyText.setTag(35);
+      policyText.setOnClickListener(clickListener);
+      policyText.getPaint().setAntiAlias(true);
    }
 
    /**

@@ -8,8 +8,8 @@ class QqLoginClickListener implements View.OnClickListener {
 
     final AccountSelectPage owner;
 
-    QqLoginClickListener(AccountSelectPage browerActivity) {
-        this.owner = browerActivity;
+    QqLoginClickListener(AccountSelectPage page) {
+        this.owner = page;
     }
 
     @Override

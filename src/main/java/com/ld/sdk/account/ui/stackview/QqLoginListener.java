@@ -10,12 +10,12 @@ class QqLoginListener implements View.OnClickListener {
 	/**
 	 * 创建实例
 	 * @param owner
-	 * @param listener2
+	 * @param listener
 	 */
 
-	QqLoginListener(AccountLoginView owner, View.OnClickListener listener2) {
+	QqLoginListener(AccountLoginView owner, View.OnClickListener listener) {
 		this.owner = owner;
-		this.listener = listener2;
+		this.listener = listener;
 	}
 
 

@@ -18,13 +18,13 @@ class RegisterEditorListener implements TextView.OnEditorActionListener {
 
 
 	@Override
-	public boolean onEditorAction(TextView v, int actionId, KeyEvent ks) {
-		if (null != ks) {
-			if (ks.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
+		if (null != keyEvent) {
+			if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 				if (owner.activity == null || owner.activity.isFinishing()) {return false;}
 				// Registration starts only on Enter ACTION_DOWN, and not at all if the activity is
 				// gone or finishing.
-				if (ks.getAction() == 0) {//DOWN
+				if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 					owner.register(owner.activity);
 				}
 			}

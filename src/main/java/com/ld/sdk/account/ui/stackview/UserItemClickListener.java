@@ -13,8 +13,8 @@ class UserItemClickListener implements AdapterView.OnItemClickListener {
     final AccountSelectPage owner;
     final List userList;
 
-    UserItemClickListener(AccountSelectPage browerActivity, List<PublicUserInfo> allUserList) {
-        this.owner = browerActivity;
+    UserItemClickListener(AccountSelectPage page, List<PublicUserInfo> allUserList) {
+        this.owner = page;
         this.userList = allUserList;
     }
 

@@ -16,17 +16,17 @@ class VerifyLoginCallback implements LoginListener
     public void callback(int resultCode, String message, Session session)
     {
         owner.verifyButton.setText("验证");
-        int clickId;
+        int subType;
 
         if (session != null && !session.hasPhone)
         {
-            clickId = 3;
+            subType = 3;
         }
         else
         {
-            clickId = 0;
+            subType = 0;
         }
 
-        owner.handleSessionResult(owner.activity, clickId, resultCode, message, session, owner.clickListener);
+        owner.handleSessionResult(owner.activity, subType, resultCode, message, session, owner.clickListener);
     }
 }

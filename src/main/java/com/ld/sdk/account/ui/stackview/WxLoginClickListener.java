@@ -7,8 +7,8 @@ import com.ld.sdk.AccountManager;
 class WxLoginClickListener implements View.OnClickListener {
     final AccountSelectPage owner;
 
-    WxLoginClickListener(AccountSelectPage browerActivity) {
-        this.owner = browerActivity;
+    WxLoginClickListener(AccountSelectPage page) {
+        this.owner = page;
     }
 
     @Override
