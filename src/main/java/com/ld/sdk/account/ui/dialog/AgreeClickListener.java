@@ -19,14 +19,14 @@ class AgreeClickListener implements View.OnClickListener {
     final View buttonLayoutView;
     final String source;
 
-    AgreeClickListener(AgreementDialog agreementDialog, TextView textView, TextView textView2, TextView textView3, View view, View view2, String str) {
+    AgreeClickListener(AgreementDialog agreementDialog, TextView titleView, TextView contentView, TextView hintView, View permissionDescView, View buttonLayoutView, String source) {
         this.dialog = agreementDialog;
-        this.titleView = textView;
-        this.contentView = textView2;
-        this.hintView = textView3;
-        this.permissionDescView = view;
-        this.buttonLayoutView = view2;
-        this.source = str;
+        this.titleView = titleView;
+        this.contentView = contentView;
+        this.hintView = hintView;
+        this.permissionDescView = permissionDescView;
+        this.buttonLayoutView = buttonLayoutView;
+        this.source = source;
     }
 
     @Override
@@ -45,9 +45,8 @@ class AgreeClickListener implements View.OnClickListener {
         this.permissionDescView.setVisibility(View.GONE);
         this.buttonLayoutView.setPadding(0, CommonUtils.dp2px(this.dialog.context, 10.0f), 0, CommonUtils.dp2px(this.dialog.context, 5.0f));
         this.dialog.text = this.contentView.getText().toString();
-        AgreementDialog agreementDialog = this.dialog;
         // A new SpannableString is needed so spans from the old text do not carry over.
-        agreementDialog.spannableText = new SpannableString(agreementDialog.text);
+        this.dialog.spannableText = new SpannableString(this.dialog.text);
         this.dialog.highlightLink("【用户协议】", 5, this.source);
         this.dialog.highlightLink("【隐私协议】", 5, this.source);
         this.contentView.setText(this.dialog.spannableText);

@@ -2,6 +2,7 @@ package com.ld.sdk.account.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -93,14 +94,13 @@ public class AgreementDialog extends Dialog {
 
 
     //高亮，添加点击事件
-    final void highlightLink(String str, int i, String str2) {
-        int indexOf = this.text.indexOf(str);
-        if (indexOf >= 0) {
-            // -16777216 is 0xFF000000, opaque black.
-            this.spannableText.setSpan(new ForegroundColorSpan(-16777216), indexOf, indexOf + i, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            Matcher matcher = Pattern.compile(str).matcher(this.text);
+    final void highlightLink(String keyword, int length, String source) {
+        int index = this.text.indexOf(keyword);
+        if (index >= 0) {
+            this.spannableText.setSpan(new ForegroundColorSpan(Color.BLACK), index, index + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Matcher matcher = Pattern.compile(keyword).matcher(this.text);
             while (matcher.find()) {
-                this.spannableText.setSpan(new AgreementLinkSpan(this, str, str2), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                this.spannableText.setSpan(new AgreementLinkSpan(this, keyword, source), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.spannableText.setSpan(new UnderlineRemovingSpan(), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }

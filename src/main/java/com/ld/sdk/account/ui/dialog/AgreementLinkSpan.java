@@ -15,10 +15,10 @@ class AgreementLinkSpan extends ClickableSpan {
     final String linkType;
     final String source;
 
-    AgreementLinkSpan(AgreementDialog agreementDialog, String str, String str2) {
+    AgreementLinkSpan(AgreementDialog agreementDialog, String linkType, String source) {
         this.dialog = agreementDialog;
-        this.linkType = str;
-        this.source = str2;
+        this.linkType = linkType;
+        this.source = source;
     }
 
     @Override

@@ -39,9 +39,9 @@ class ApkDownloadListener extends com.ld.sdk.okdownload.a.i.b {
 
     @Override
     public void a(com.ld.sdk.okdownload.c downloadtask, long current, long total) {
-        int i = (int)(((float)current / (float)total) * 100);
-        dialog.progressBar.setProgress(i);
-        dialog.progressText.setText(i + "%");
+        int progress = (int)(((float)current / (float)total) * 100);
+        dialog.progressBar.setProgress(progress);
+        dialog.progressText.setText(progress + "%");
     }
 
     @Override

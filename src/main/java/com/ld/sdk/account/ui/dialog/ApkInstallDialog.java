@@ -112,7 +112,7 @@ public class ApkInstallDialog extends Dialog implements View.OnClickListener {
                 .a(1)
                 .a(); //创建下载任务
 
-        downloadTask.a((Object) apkUrl);
+        downloadTask.a(apkUrl);
         downloadTask.a(downloadListener);
     }
 

@@ -24,9 +24,9 @@ public class DescriptionDialog extends Dialog{
         View close_dialog_img = ResourceUtil.findView(activity, "close_dialog_img", view);
         close_dialog_img.setOnClickListener(new DescriptionCloseListener(this));
 
-        WindowManager m = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        int w = m.getDefaultDisplay().getWidth();
-        int h = m.getDefaultDisplay().getHeight();
+        WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        int w = windowManager.getDefaultDisplay().getWidth();
+        int h = windowManager.getDefaultDisplay().getHeight();
 
         if (w > h) {
             Window dialogWindow = DescriptionDialog.this.getWindow();

@@ -22,33 +22,33 @@ class MsgPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         msgDialog.leftButton.setEnabled(true);
         msgDialog.leftButton.setTextColor(Color.parseColor(""));
         msgDialog.nextButton.setEnabled(true);
         msgDialog.nextButton.setTextColor(Color.parseColor(""));
 
-        if (i == 0) {
+        if (position == 0) {
             msgDialog.leftButton.setEnabled(false);
             msgDialog.leftButton.setTextColor(Color.parseColor(""));
-        } else if (i == list.size() - 1) {
+        } else if (position == list.size() - 1) {
             msgDialog.nextButton.setEnabled(false);
             msgDialog.nextButton.setTextColor(Color.parseColor(""));
         }
 
         if (!titleFixed) {
-            titleView.setText(((AccountMsgInfo) list.get(i)).msgTitle == null ?
-                    "" : ((AccountMsgInfo) list.get(i)).msgTitle);
+            titleView.setText(((AccountMsgInfo) list.get(position)).msgTitle == null ?
+                    "" : ((AccountMsgInfo) list.get(position)).msgTitle);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

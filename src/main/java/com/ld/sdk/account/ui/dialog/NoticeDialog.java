@@ -21,7 +21,7 @@ public class NoticeDialog extends Dialog {
         this.context = context;
     }
 
-    public void showNotice(PushMsgEvent e) {
+    public void showNotice(PushMsgEvent event) {
 
         View dview = LayoutInflater.from(context).inflate(ResourceUtil.getResId(context,
                 "layout",
@@ -32,11 +32,11 @@ public class NoticeDialog extends Dialog {
         TextView descTV = (TextView) ResourceUtil.findView(context, "notice_desc", dview);
         ImageView imageView = (ImageView) ResourceUtil.findView(context, "notice_img", dview);
 
-        titleTv.setText(e.getMsgbody().getTitle());
-        descTV.setText(e.getMsgbody().getContent());
+        titleTv.setText(event.getMsgbody().getTitle());
+        descTV.setText(event.getMsgbody().getContent());
 
-        Picasso.with(context).load(e.getMsgbody().getImgurl()).into(imageView);
-        imageView.setOnClickListener(new NoticeClickListener(this, e));
+        Picasso.with(context).load(event.getMsgbody().getImgurl()).into(imageView);
+        imageView.setOnClickListener(new NoticeClickListener(this, event));
         View close = ResourceUtil.findView(context, "dialog_close", dview);
         close.setOnClickListener(new NoticeCloseListener(this));
 

@@ -19,14 +19,14 @@ class OpenStoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent launchIntentForPackage = this.context.getPackageManager().getLaunchIntentForPackage("com.android.flysilkworm");
+        Intent launchIntent = this.context.getPackageManager().getLaunchIntentForPackage("com.android.flysilkworm");
         // The first lookup is discarded when needUpdateStore is false; the other package is opened
         // instead.
         if (!this.owner.needUpdateStore) {
-            launchIntentForPackage = this.context.getPackageManager().getLaunchIntentForPackage("com.ld.phonestore");
+            launchIntent = this.context.getPackageManager().getLaunchIntentForPackage("com.ld.phonestore");
         }
-        if (launchIntentForPackage != null) {
-            this.context.startActivity(launchIntentForPackage);
+        if (launchIntent != null) {
+            this.context.startActivity(launchIntent);
         }
         this.owner.dismiss();
     }

@@ -33,8 +33,8 @@ public class TimeOutDialog extends Dialog {
         descTv.setText("您的账号密码已修改，请重新登录。如非本人操作，请联系客服冻结账号并修改密码");
         if (!forFeedback) {
 
-            Session s = AccountApiImpl.getInstance().getCurSession();
-            descTv.setText((s == null || s.realName != null) ? "今日已超过游玩时间" : "今日已超过游玩时间，请重新登录完成实名认证");
+            Session session = AccountApiImpl.getInstance().getCurSession();
+            descTv.setText((session == null || session.realName != null) ? "今日已超过游玩时间" : "今日已超过游玩时间，请重新登录完成实名认证");
         } else {
             titleTv.setText("");
 

@@ -19,17 +19,17 @@ class UnbindCallback implements RequestListener {
     }
 
     @Override
-    public void callback(int i, String str) {
+    public void callback(int code, String msg) {
         // If the confirm dialog is already gone, this returns early and the progress dialog is not
         // dismissed here.
         if (!this.owner.owner.isShowing()) {
             return;
         }
-        if (i == 1000) {
+        if (code == 1000) {
             LdToastUitl.ToastMessage(this.owner.owner.context, "解绑成功");
             this.owner.owner.notifyResult(true);
         } else {
-            LdToastUitl.ToastMessage(this.owner.owner.context, str);
+            LdToastUitl.ToastMessage(this.owner.owner.context, msg);
         }
         this.progressDialog.dismiss();
     }

@@ -14,14 +14,14 @@ class UnbindConfirmListener implements View.OnClickListener {
     final GiftConfirmDialog owner;
     final String platform;
 
-    UnbindConfirmListener(GiftConfirmDialog giftConfirmDialog, String str) {
+    UnbindConfirmListener(GiftConfirmDialog giftConfirmDialog, String platform) {
         this.owner = giftConfirmDialog;
-        this.platform = str;
+        this.platform = platform;
     }
 
     @Override
     public void onClick(View view) {
-        Dialog showProgress = LdDialogHelper.showProgress(this.owner.context, "解绑中...", false);
-        AccountApiImpl.getInstance().unBindQQWX(this.platform, new UnbindCallback(this, showProgress));
+        Dialog progressDialog = LdDialogHelper.showProgress(this.owner.context, "解绑中...", false);
+        AccountApiImpl.getInstance().unBindQQWX(this.platform, new UnbindCallback(this, progressDialog));
     }
 }

@@ -21,12 +21,12 @@ class VerifyClickListener implements View.OnClickListener {
     final VerifyIdCardListener listener;
     final Activity activity;
 
-    VerifyClickListener(VerifyIdCardDialog verifyIdCardDialog, EditText editText, EditText editText2, Button button, VerifyIdCardListener verifyIdCardListener, Activity activity) {
+    VerifyClickListener(VerifyIdCardDialog verifyIdCardDialog, EditText nameInput, EditText idCardInput, Button submitButton, VerifyIdCardListener listener, Activity activity) {
         this.owner = verifyIdCardDialog;
-        this.nameInput = editText;
-        this.idCardInput = editText2;
-        this.submitButton = button;
-        this.listener = verifyIdCardListener;
+        this.nameInput = nameInput;
+        this.idCardInput = idCardInput;
+        this.submitButton = submitButton;
+        this.listener = listener;
         this.activity = activity;
     }
 

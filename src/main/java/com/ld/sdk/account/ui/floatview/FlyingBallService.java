@@ -76,9 +76,9 @@ public class FlyingBallService extends Service {
     /**
      * 更新红点提示
      */
-    public void updateRedDot(boolean aBoolean, boolean aBoolean1) {
+    public void updateRedDot(boolean show, boolean hot) {
         if (floatBall != null)
-            floatBall.updateRedDot(aBoolean, aBoolean1);
+            floatBall.updateRedDot(show, hot);
     }
 
     /**
