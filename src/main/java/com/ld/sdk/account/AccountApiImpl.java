@@ -167,8 +167,8 @@ public class AccountApiImpl {
 
     }
 
-    public void getMyCoupon(CouponCallback coupon01received) {
-        iAccountApi.getMyCoupon(coupon01received);
+    public void getMyCoupon(CouponCallback couponCallback) {
+        iAccountApi.getMyCoupon(couponCallback);
     }
 
     public void getMyCoupon(final ResultCallback<List<CouponItem>> resultCallback) {
@@ -192,28 +192,24 @@ public class AccountApiImpl {
         iAccountApi.getVipInfo(vipInfoListener);
     }
 
-    /**
-     * Takes a raw status code rather than a game id; interpretation of the value is left to the
-     * delegate.
-     */
-    public boolean isBespeak(int bespeak_status) {
-        return iAccountApi.isBespeak(bespeak_status);
+    public boolean isBespeak(int gameId) {
+        return iAccountApi.isBespeak(gameId);
     }
 
     public void getLdBitNum(LdBitListener ldBitListener) {
         iAccountApi.getLdBitNum(ldBitListener);
     }
 
-    public boolean isReceivePackage(int packageCode) {
-        return iAccountApi.isReceivePackage(packageCode);
+    public boolean isReceivePackage(int packageId) {
+        return iAccountApi.isReceivePackage(packageId);
     }
 
     /**
      * Records a package as received locally; isReceivePackage and querGiftCode read back what this
-     * stores, keyed by the package code, though querGiftCode takes the id as a String.
+     * stores, keyed by the package id, though querGiftCode takes the id as a String.
      */
-    public void addReceivePackage(int packageCode, String giftCode, String gameName, String leftNum) {
-        iAccountApi.addReceivePackage(packageCode, giftCode, gameName, leftNum);
+    public void addReceivePackage(int packageId, String gameName, String packageCode, String packageDesc) {
+        iAccountApi.addReceivePackage(packageId, gameName, packageCode, packageDesc);
     }
 
     public String querGiftCode(String packageId) {
@@ -293,8 +289,8 @@ public class AccountApiImpl {
      * Accepts a login result supplied as a JSON string instead of performing a network login;
      * parsing and any failure are reported through the listener.
      */
-    public void setLoginResult(String pjJson, LoginListener lister) {
-        iAccountApi.setLoginResult(pjJson, lister);
+    public void setLoginResult(String loginResult, LoginListener listener) {
+        iAccountApi.setLoginResult(loginResult, listener);
 
     }
 
@@ -316,8 +312,8 @@ public class AccountApiImpl {
         return iAccountApi.isCloseBaidu();
     }
 
-    public void receiveGift(String giftId, String gameId, String mobile, ReceiveGiftCallback iCallback) {
-        iAccountApi.receiveGift(giftId, gameId, mobile, iCallback);
+    public void receiveGift(String giftId, String gameId, String recordId, ReceiveGiftCallback callback) {
+        iAccountApi.receiveGift(giftId, gameId, recordId, callback);
 
     }
 
@@ -325,17 +321,17 @@ public class AccountApiImpl {
         return iAccountApi.isPayVerifyCard();
     }
 
-    public void getPackageData(PackageCallback pmc) {
-        iAccountApi.getPackageData(pmc);
+    public void getPackageData(PackageCallback packageCallback) {
+        iAccountApi.getPackageData(packageCallback);
     }
 
-    public void getMyPackage(PackageCallback pmc) {
-        iAccountApi.getMyPackage(pmc);
+    public void getMyPackage(PackageCallback packageCallback) {
+        iAccountApi.getMyPackage(packageCallback);
 
     }
 
-    public void getBespeakData(UploadImageListListener requestlister) {
-        iAccountApi.getBespeakData(requestlister);
+    public void getBespeakData(UploadImageListListener listener) {
+        iAccountApi.getBespeakData(listener);
     }
 
     public void cancelLogin() {
@@ -402,13 +398,13 @@ public class AccountApiImpl {
 
     }
 
-    public void bindWX(String orderNo, String authCode, RequestListener requestListener) {
-        iAccountApi.bindWX(orderNo, authCode, requestListener);
+    public void bindWX(String openId, String token, RequestListener requestListener) {
+        iAccountApi.bindWX(openId, token, requestListener);
 
     }
 
-    public void bindQQ(String orderNo, String openId, String accessToken,RequestListener requestListener) {
-        iAccountApi.bindQQ(orderNo, openId,accessToken, requestListener);
+    public void bindQQ(String openId, String token, String nickName,RequestListener requestListener) {
+        iAccountApi.bindQQ(openId, token,nickName, requestListener);
 
     }
 

@@ -81,8 +81,8 @@ public class AccountApiImpl2 implements IAccountApi {
     }
 
     @Override
-    public void logoutPage(int currentOrientation) {
-        AccountMgr.getInstance().logoutPage(currentOrientation);
+    public void logoutPage(int logoutState) {
+        AccountMgr.getInstance().logoutPage(logoutState);
     }
 
     @Override
@@ -165,8 +165,8 @@ public class AccountApiImpl2 implements IAccountApi {
     }
 
     @Override
-    public boolean isBespeak(int appId) {
-        return AccountMgr.getInstance().isBespeak(appId);
+    public boolean isBespeak(int gameId) {
+        return AccountMgr.getInstance().isBespeak(gameId);
     }
 
     @Override
@@ -175,18 +175,18 @@ public class AccountApiImpl2 implements IAccountApi {
     }
 
     @Override
-    public boolean isReceivePackage(int appid) {
-        return AccountMgr.getInstance().isReceivePackage(appid);
+    public boolean isReceivePackage(int packageId) {
+        return AccountMgr.getInstance().isReceivePackage(packageId);
     }
 
     @Override
-    public void addReceivePackage(int appid, String giftId, String giftName, String code) {
-        AccountMgr.getInstance().addReceivePackage(appid,giftId,giftName,code);
+    public void addReceivePackage(int packageId, String gameName, String packageCode, String packageDesc) {
+        AccountMgr.getInstance().addReceivePackage(packageId,gameName,packageCode,packageDesc);
     }
 
     @Override
-    public String querGiftCode(String giftId) {
-        return AccountMgr.getInstance().querGiftCode(giftId);
+    public String querGiftCode(String packageId) {
+        return AccountMgr.getInstance().querGiftCode(packageId);
     }
 
     @Override
@@ -260,8 +260,8 @@ public class AccountApiImpl2 implements IAccountApi {
     }
 
     @Override
-    public void setLoginResult(String userId, LoginListener listener) {
-        AccountMgr.getInstance().setLoginResult(userId,listener);
+    public void setLoginResult(String loginResult, LoginListener listener) {
+        AccountMgr.getInstance().setLoginResult(loginResult,listener);
     }
 
     @Override
@@ -270,8 +270,8 @@ public class AccountApiImpl2 implements IAccountApi {
     }
 
     @Override
-    public void onFunnel(String funnelPath, String jsonParams, RequestListener priExitListener) {
-        AccountMgr.getInstance().onFunnel(funnelPath,jsonParams,priExitListener);
+    public void onFunnel(String funnelPath, String jsonParams, RequestListener listener) {
+        AccountMgr.getInstance().onFunnel(funnelPath,jsonParams,listener);
     }
 
     @Override
@@ -289,8 +289,8 @@ public class AccountApiImpl2 implements IAccountApi {
      * arguments are passed through in the same order.
      */
     @Override
-    public void receiveGift(String giftCode,String tip,String rname,ReceiveGiftCallback CallBack) {
-        AccountMgr.getInstance().receivePackageCode(giftCode,tip,rname,CallBack);
+    public void receiveGift(String giftId,String gameId,String recordId,ReceiveGiftCallback callback) {
+        AccountMgr.getInstance().receivePackageCode(giftId,gameId,recordId,callback);
     }
 
     @Override
@@ -393,18 +393,18 @@ public class AccountApiImpl2 implements IAccountApi {
     }
 
     @Override
-    public void unBindQQWX(String from, RequestListener requestListener) {
-        AccountMgr.getInstance().unBindQQWX(from,requestListener);
+    public void unBindQQWX(String type, RequestListener requestListener) {
+        AccountMgr.getInstance().unBindQQWX(type,requestListener);
     }
 
     @Override
-    public void bindWX(String userid, String token, RequestListener requestListener) {
-        AccountMgr.getInstance().bindWX(userid,token,requestListener);
+    public void bindWX(String openId, String token, RequestListener requestListener) {
+        AccountMgr.getInstance().bindWX(openId,token,requestListener);
     }
 
     @Override
-    public void bindQQ(String type, String userid, String token, RequestListener requestListener) {
-        AccountMgr.getInstance().bindQQ(type,userid,token,requestListener);
+    public void bindQQ(String openId, String token, String nickName, RequestListener requestListener) {
+        AccountMgr.getInstance().bindQQ(openId,token,nickName,requestListener);
     }
 
     @Override

@@ -93,7 +93,7 @@ public interface IAccountApi {
     void getNotifyMsg(MsgListener msgListener);
 
 
-    void getMyCoupon(CouponCallback coupon01received);
+    void getMyCoupon(CouponCallback couponCallback);
 
 
     void getNotifyCoupon(CouponCallback noticeCoupon);
@@ -102,21 +102,21 @@ public interface IAccountApi {
     void getVipInfo(VipInfoListener vipInfoListener);
 
 
-    boolean isBespeak(int bespeak_status);
+    boolean isBespeak(int gameId);
 
     void getLdBitNum(LdBitListener ldBitListener);
 
 
     /**
-     * Paired with addReceivePackage; both use the int package code as the key.
+     * Paired with addReceivePackage; both use the int package id as the key.
      */
-    boolean isReceivePackage(int packageCode);
+    boolean isReceivePackage(int packageId);
 
-    void addReceivePackage(int packageCode, String giftCode, String gameName, String leftNum);
+    void addReceivePackage(int packageId, String gameName, String packageCode, String packageDesc);
 
 
     /**
-     * Looks up a gift code by package id as a String, while addReceivePackage stores by int code;
+     * Looks up a gift code by package id as a String, while addReceivePackage stores by int id;
      * implementers must keep the two keys consistent.
      */
     String querGiftCode(String packageId);
@@ -159,7 +159,7 @@ public interface IAccountApi {
     /**
      * Lets a login result produced elsewhere be applied as if login had run here.
      */
-    void setLoginResult(String pjJson, LoginListener lister);
+    void setLoginResult(String loginResult, LoginListener listener);
 
     void getLDQVersionInfo(LDQInfoListener ldqInfoListener);
 
@@ -169,15 +169,15 @@ public interface IAccountApi {
 
     boolean isCloseBaidu();
 
-    void receiveGift(String giftId, String gameId, String mobile, ReceiveGiftCallback iCallback);
+    void receiveGift(String giftId, String gameId, String recordId, ReceiveGiftCallback callback);
 
     boolean isPayVerifyCard();
 
-    void getPackageData(PackageCallback pmc);
+    void getPackageData(PackageCallback packageCallback);
 
-    void getMyPackage(PackageCallback pmc);
+    void getMyPackage(PackageCallback packageCallback);
 
-    void getBespeakData(UploadImageListListener requestlister);
+    void getBespeakData(UploadImageListListener listener);
 
     void cancelLogin();
 
@@ -196,10 +196,7 @@ public interface IAccountApi {
 
     void loginQRcodeRefuse(String machineCode, RequestListener refuseListener);
 
-    /**
-     * Parameter named state here but machineCode in the facade; both carry the same value.
-     */
-    void loginQRcodeScan(String state, RequestListener scanListener);
+    void loginQRcodeScan(String machineCode, RequestListener scanListener);
 
     String getUserToken();
 
@@ -209,9 +206,9 @@ public interface IAccountApi {
 
     void unBindQQWX(String type, RequestListener requestListener);
 
-    void bindWX(String orderNo, String authCode, RequestListener requestListener);
+    void bindWX(String openId, String token, RequestListener requestListener);
 
-    void bindQQ(String orderNo, String openId, String accessToken, RequestListener requestListener);
+    void bindQQ(String openId, String token, String nickName, RequestListener requestListener);
 
     void getBirthday(BirthdayCardListener cardListener);
 

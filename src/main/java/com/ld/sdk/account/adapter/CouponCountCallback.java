@@ -19,9 +19,9 @@ class CouponCountCallback implements CouponCallback {
    final FunctionAdapter adapter;
    final GridView gridView;
 
-   CouponCountCallback(FunctionAdapter item, GridView gvFunction) {
-      this.adapter = item;
-      this.gridView = gvFunction;
+   CouponCountCallback(FunctionAdapter adapter, GridView gridView) {
+      this.adapter = adapter;
+      this.gridView = gridView;
    }
 
    @Override

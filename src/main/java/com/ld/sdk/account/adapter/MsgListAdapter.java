@@ -38,8 +38,8 @@ public class MsgListAdapter extends BaseAdapter {
     * The list is kept by reference rather than copied, and passing null makes the list show zero
     * rows.
     */
-   public void setMessages(List<AccountMsgInfo> message) {
-      this.messages = message;
+   public void setMessages(List<AccountMsgInfo> messages) {
+      this.messages = messages;
       notifyDataSetChanged();
    }
 

@@ -19,9 +19,9 @@ class PackageCountCallback implements PackageCallback {
    final FunctionAdapter adapter;
    final GridView gridView;
 
-   PackageCountCallback(FunctionAdapter item, GridView gvFunction) {
-      this.adapter = item;
-      this.gridView = gvFunction;
+   PackageCountCallback(FunctionAdapter adapter, GridView gridView) {
+      this.adapter = adapter;
+      this.gridView = gridView;
    }
 
    @Override

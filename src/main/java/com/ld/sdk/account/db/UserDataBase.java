@@ -143,7 +143,7 @@ public class UserDataBase {
 			}
 			c.close();
 			if (users.size() > 0) {
-				return (Session[]) users.toArray(new Session[users.size()]);
+				return users.toArray(new Session[users.size()]);
 			} else {
 				return null;
 			}
@@ -177,11 +177,11 @@ public class UserDataBase {
 	/**
 	 * 删除user_name与参数相同的session
 	 */
-	public boolean removeSessionByAccountId(String userId) {
+	public boolean removeSessionByAccountId(String userName) {
 		try {
 			if (mDb == null)
 				return false;
-			return (mDb.delete(TABLE_NAME_SESSION, "user_name=?", new String[] { userId }) > 0);
+			return (mDb.delete(TABLE_NAME_SESSION, "user_name=?", new String[] { userName }) > 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -219,7 +219,7 @@ public class UserDataBase {
 			if (user.newPassword != null) {
 				user.password = new AesUtil().getDesString(user.newPassword);
 			}
-		} catch (Exception each) {
+		} catch (Exception e) {
 			user.newPassword = null;
 		}
 		return user;

@@ -298,11 +298,11 @@ public class FileUtil {
      * 获取CMID
      **/
     public static String getCmid(Context mContext) {
-        String ro_product = Utils.getProperty(mContext, "ro.product.cmid");
-        if (ro_product == null || ro_product.equals("")) {
-            ro_product = Utils.getProperty(mContext, "phone.mechineid");
+        String cmid = Utils.getProperty(mContext, "ro.product.cmid");
+        if (cmid == null || cmid.equals("")) {
+            cmid = Utils.getProperty(mContext, "phone.mechineid");
         }
-        return ro_product;
+        return cmid;
     }
 
     /**

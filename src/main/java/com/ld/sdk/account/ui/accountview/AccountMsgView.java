@@ -92,15 +92,15 @@ public class AccountMsgView extends BaseAccountView {
         radioGroup.setHotStatus(2,CommonUtils.countNew(mContext,systemMsgData,"msgSet") > 0);
     }
 
-    final void setData(List<AccountMsgInfo> temp,int index) {
-        if (temp != null && temp.size() > 0) {
-            CommonUtils.saveShownIds(mContext, temp, "msgSet");
-            radioGroup.setHotStatus(index,CommonUtils.countNew(mContext,temp, "msgSet") > 0);
+    final void setData(List<AccountMsgInfo> messages,int index) {
+        if (messages != null && messages.size() > 0) {
+            CommonUtils.saveShownIds(mContext, messages, "msgSet");
+            radioGroup.setHotStatus(index,CommonUtils.countNew(mContext,messages, "msgSet") > 0);
             if (mMsgAdapter == null) {
                 mMsgAdapter = new MsgListAdapter(mContext);
                 recyclerView.setAdapter(mMsgAdapter);
             }
-            mMsgAdapter.setMessages(temp);
+            mMsgAdapter.setMessages(messages);
             recyclerView.setVisibility(VISIBLE);
             bkEmptyView.setVisibility(GONE);
         } else {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ld.sdk.AccountManager;
+import com.ld.sdk.UserCenterPopupWindow;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.ui.dialog.LogoffDialog;
@@ -47,8 +48,7 @@ public class AccountSafeView extends BaseAccountView {
         // title "账号安全" stays above it.
         View view = LayoutInflater.from(activity).inflate(getResources().getIdentifier("ld_account_safe_layout", "layout", activity.getPackageName()), this);
         View verify_id_card_layout = view.findViewById(getResources().getIdentifier("verify_id_card_layout", "id", activity.getPackageName()));
-        // Tag 9000 marks the real-name verification row for the shared click listener.
-        verify_id_card_layout.setTag(9000);
+        verify_id_card_layout.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_VERIFY_ID_CARD);
         verify_id_card_layout.setOnClickListener(listener);
         bind_phone_code_layout = view.findViewById(getResources().getIdentifier("bind_phone_code_layout", "id", activity.getPackageName()));
         bind_phone_code_layout.setOnClickListener(listener);
@@ -75,11 +75,11 @@ public class AccountSafeView extends BaseAccountView {
                         public void status(boolean confirm) {
                             if (confirm) {
                                 // The logout call runs before the listener is told. A throwaway
-                                // view with tag 1123 then signals the caller to react to the
+                                // view with the close tag then signals the caller to react to the
                                 // cancellation.
                                 AccountApiImpl.getInstance().logoutPage(3);
                                 View view = new View(mContext);
-                                view.setTag(1123);
+                                view.setTag(UserCenterPopupWindow.OPERATE_JUMP_CLOSE_POPWINDOW);
                                 listener.onClick(view);
                             }
                         }
@@ -128,9 +128,8 @@ public class AccountSafeView extends BaseAccountView {
             phone_number_tv.setText("");
             bind_phone_tv.setText("绑定手机");
         }
-        // The tag is set again on every refresh, so the bind and rebind row keeps the action code
-        // 3000.
-        bind_phone_code_layout.setTag(3000);
+        // The tag is set again on every refresh, so the bind and rebind row keeps its action.
+        bind_phone_code_layout.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_CHANGE_PHONE);
         // The unverified real-name marker is always hidden here, whatever the session holds.
         not_verify_realname_dot.setVisibility(View.GONE);
 

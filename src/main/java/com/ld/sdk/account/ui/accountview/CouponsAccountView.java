@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.ld.sdk.UserCenterPopupWindow;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.adapter.CouponsAdapter;
 import com.ld.sdk.account.entry.account.CouponItem;
@@ -125,13 +126,13 @@ public class CouponsAccountView extends BaseAccountView {
             bkEmptyView.setVisibility(GONE);
 
             // The listener is replaced on each call, so it captures the list currently shown.
-            // Clicking an item sends tag 18000 with the coupon stored under the key
+            // Clicking an item sends the coupon-details tag with the coupon stored under the key
             // coupon_details_id.
             mRecyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     View v = new View(mContext);
-                    v.setTag(18000);
+                    v.setTag(UserCenterPopupWindow.OPERATE_JUMP_COUPON_DETAILS);
                     v.setTag(ResourceUtil.getResId(mContext, "id", "coupon_details_id"), list.get(position));
                     mOnClickListener.onClick(v);
                 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ld.sdk.UserCenterPopupWindow;
 import com.ld.sdk.account.adapter.CouponsAdapter;
 import com.ld.sdk.account.entry.account.CouponItem;
 import com.ld.sdk.common.util.CommonUtils;
@@ -47,9 +48,9 @@ public class CouponsDetailsView extends BaseAccountView {
         View view = LayoutInflater.from(mContext).inflate(ResourceUtil.getResId(mContext, "layout", "ld_account_coupons_details_rv"), this);
         mRecyclerView = (ListView) ResourceUtil.findView(mContext, "recyclerView", view);
         ImageView mBackImg = (ImageView) ResourceUtil.findView(mContext, "back_img", view);
-        // Tag 13000 lets the shared listener treat this inner back button as return from the
+        // The back tag lets the shared listener treat this inner back button as return from the
         // details page.
-        mBackImg.setTag(13000);
+        mBackImg.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_BACK);
         mBackImg.setOnClickListener(mOnClickListener);
         mContentTv = (TextView) ResourceUtil.findView(mContext, "content_tv", view);
     }

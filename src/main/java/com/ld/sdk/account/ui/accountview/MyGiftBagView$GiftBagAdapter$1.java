@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
+import com.ld.sdk.UserCenterPopupWindow;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.api.result.PackageResultInfo;
 import com.ld.sdk.account.listener.ReceiveGiftCallback;
@@ -42,7 +43,7 @@ class MyGiftBagView$GiftBagAdapter$1 implements View.OnClickListener, ReceiveGif
             AccountApiImpl.getInstance().addReceivePackage(item.id, item.gameName, packageCode, item.packageDesc);
             copyCode(packageCode);
             if (adapter.giftBagView.mHandler != null) {
-                adapter.giftBagView.mHandler.sendEmptyMessage(2);
+                adapter.giftBagView.mHandler.sendEmptyMessage(UserCenterPopupWindow.OPERATE_JUMP_UPDATE_GIFT_NUMBER);
             }
         } else {
             LdToastUitl.ToastMessage(adapter.giftBagView.mContext, msg);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ld.sdk.AccountManager;
 import com.ld.sdk.LoginUiHelper;
+import com.ld.sdk.UserCenterPopupWindow;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.entry.VerifyCodeType;
 import com.ld.sdk.account.entry.info.AccountInfo;
@@ -100,8 +101,7 @@ public class PhoneModifyPwdView extends BaseAccountView {
 
       old_pwd_modify.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
       old_pwd_modify.getPaint().setAntiAlias(true); //抗锯齿
-      // Tag 12000 is how the shared listener passed to the constructor tells this click apart.
-      old_pwd_modify.setTag(12000);
+      old_pwd_modify.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_MODIFY_PASSWORD);
       old_pwd_modify.setOnClickListener(listener);
 
 
@@ -115,7 +115,7 @@ public class PhoneModifyPwdView extends BaseAccountView {
                LoginUiHelper.showToast(context, "请输入密码长度为6-20位之间的密码");
                return ;
             }
-            String verifyCode = (String) verify_code_et.getText().toString();
+            String verifyCode = verify_code_et.getText().toString();
             if (TextUtils.isEmpty(verifyCode)){
                LoginUiHelper.showToast(context, "请输入短信验证码");
                return;
@@ -143,7 +143,7 @@ public class PhoneModifyPwdView extends BaseAccountView {
                LoginUiHelper.showToastAndStartCountdown(mContext, message, phone_modify_pwd_get_code);
             } else {
 
-               LoginUiHelper.showToast((Context) mContext, message);
+               LoginUiHelper.showToast(mContext, message);
             }
          }
       });
@@ -177,7 +177,7 @@ public class PhoneModifyPwdView extends BaseAccountView {
                alertDialog.show();
 
             } else {
-               LoginUiHelper.showToast((Context) mContext, message);
+               LoginUiHelper.showToast(mContext, message);
             }
          }
       });

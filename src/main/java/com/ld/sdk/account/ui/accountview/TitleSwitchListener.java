@@ -2,6 +2,7 @@ package com.ld.sdk.account.ui.accountview;
 
 import android.os.Handler;
 
+import com.ld.sdk.UserCenterPopupWindow;
 import com.ld.sdk.account.ui.accountview.weight.MyRadioGroup;
 
 /**
@@ -27,7 +28,7 @@ class TitleSwitchListener implements MyRadioGroup.RadioCheckedListener {
             owner.setData(owner.systemMsgData, position);
         }
         if (handler != null) {
-            handler.sendEmptyMessage(3);
+            handler.sendEmptyMessage(UserCenterPopupWindow.OPERATE_JUMP_UPDATE_MSG_NUMBER);
         }
     }
 }

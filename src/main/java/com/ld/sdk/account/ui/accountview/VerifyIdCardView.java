@@ -80,23 +80,23 @@ public class VerifyIdCardView extends BaseAccountView{
         });
     }
 
-    private void replaceSymbol(EditText tvName, String str, int start, int end) {
+    private void replaceSymbol(EditText editText, String text, int start, int end) {
         try {
-            StringBuilder vs= new StringBuilder();
-            for (int i = start; i <end; i++) vs.append("*");
+            StringBuilder mask= new StringBuilder();
+            for (int i = start; i <end; i++) mask.append("*");
             // String.replace swaps every occurrence of the substring, not only the one at that
             // position. An out-of-range start or end falls into the catch below, which shows the
             // plain text.
-            tvName.setText(str.replace(str.substring(start, end), vs.toString()));
-            tvName.setTextColor(Color.parseColor("#a2a2a2"));
-            tvName.setCursorVisible(false);
-            tvName.setFocusable(false);
-            tvName.setFocusableInTouchMode(false);
+            editText.setText(text.replace(text.substring(start, end), mask.toString()));
+            editText.setTextColor(Color.parseColor("#a2a2a2"));
+            editText.setCursorVisible(false);
+            editText.setFocusable(false);
+            editText.setFocusableInTouchMode(false);
 
 
         } catch (Exception e) {
             // On any failure the text is shown unmasked and the field stays editable.
-            tvName.setText(str);
+            editText.setText(text);
         }
     }
 
