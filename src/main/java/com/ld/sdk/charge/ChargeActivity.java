@@ -347,7 +347,7 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //去掉activity的背景图
-        getWindow().getDecorView().setBackgroundColor(0);
+        getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         setContentView(ResourceUtils.getResId(this, "layout", "ld_activity_charge"));
         findViews();
 
@@ -477,17 +477,17 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
         showPayCompleteDialog();
     }
 
-    public void payFail(int i, String s) {
-        errorDesc = s;
-        switch (i) {
+    public void payFail(int code, String message) {
+        errorDesc = message;
+        switch (code) {
             default:
             case -5:
             case -2:
             case -1:
             case -3:
-                if (i == -1) {
+                if (code == -1) {
                     errorDesc = "";
-                } else if (i == -3) {
+                } else if (code == -3) {
                     errorDesc = "";
                 }
                 payCompleteDialog = LdBitDialog.createFailDialog(this, errorDesc, new PayFailListener(this));
@@ -506,12 +506,12 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
     }
 
     @Override
-    public void paySCanStart(String paramString, int payType, boolean hasBack) {
+    public void paySCanStart(String scanUrl, int payType, boolean ldBitPay) {
         ScanPayView view = initChargeScannerView();
-        view.showPay(payType, this, hasBack);
+        view.showPay(payType, this, ldBitPay);
         pushView2Stack(view);
 
-        chargeScannerView.showQrCode(paramString, null);
+        chargeScannerView.showQrCode(scanUrl, null);
         if (queryChargeResult == null) {
             queryChargeResult = new ChargeWatcher(this);
             queryChargeResult.init(new Handler(), chargeInfo);
@@ -605,11 +605,11 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
             return;
         }
         WebView webView = new WebView(this);
-        WebSettings localWebSettings = webView.getSettings();
-        localWebSettings.setDomStorageEnabled(true);
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setDefaultTextEncodingName("UTF-8");
-        localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDefaultTextEncodingName("UTF-8");
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new PayWebViewClient(this));
 
@@ -619,7 +619,7 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
     }
 
     @Override
-    public void showWebView(String url, String paramString) {
-        startWeChatH5Pay(url, paramString);
+    public void showWebView(String url, String referer) {
+        startWeChatH5Pay(url, referer);
     }
 }

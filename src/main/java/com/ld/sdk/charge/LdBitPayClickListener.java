@@ -15,7 +15,7 @@ class LdBitPayClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         new PayThread(activity, 5, activity.chargeInfo).start();
         activity.mLdBitDialog.dismiss();
     }

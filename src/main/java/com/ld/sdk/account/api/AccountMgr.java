@@ -204,9 +204,9 @@ public class AccountMgr {
             return mLoginSession;
         }
 
-        Session[] s = UserDataBase.getInstance(mContext).getAllSessions();
-        if (s != null && s.length >= 1) {
-            return s[0];
+        Session[] sessions = UserDataBase.getInstance(mContext).getAllSessions();
+        if (sessions != null && sessions.length >= 1) {
+            return sessions[0];
         }
         return null;
     }
@@ -324,21 +324,21 @@ public class AccountMgr {
         // SpChannelUtil below runs afterwards, so its values win over both. Each source is only
         // used when it splits into at least two "-" parts, for example "12-34" gives channel 12
         // and sunChannel 34. Extra parts after the second are ignored.
-        String mChannel = ChannelUtil.getChannel(context);
-        if (mChannel != null && !mChannel.equals("")) {
-            String[] mStrings = mChannel.split("-");
-            if (mStrings.length >= 2) {
-                channel = mStrings[0];
-                sunChannel = mStrings[1];
+        String apkChannel = ChannelUtil.getChannel(context);
+        if (apkChannel != null && !apkChannel.equals("")) {
+            String[] parts = apkChannel.split("-");
+            if (parts.length >= 2) {
+                channel = parts[0];
+                sunChannel = parts[1];
             }
         }
 
         String sp = SpChannelUtil.getSpChannel(mContext, mContext.getPackageName());
         if (sp != null && !sp.equals("")) {
-            String[] mStrings = sp.split("-");
-            if (mStrings.length >= 2) {
-                channel = mStrings[0];
-                sunChannel = mStrings[1];
+            String[] parts = sp.split("-");
+            if (parts.length >= 2) {
+                channel = parts[0];
+                sunChannel = parts[1];
             }
         }
 
@@ -358,41 +358,41 @@ public class AccountMgr {
         isLoadInitData = true;
         ApiClient.getInstance(context).init(new RequestCallback<ApiResponse<InitResult>>() {
             @Override
-            public void callback(ApiResponse<InitResult> mData) {
+            public void callback(ApiResponse<InitResult> response) {
                 ApiClient.getInstance(mContext).clearCall("init");
-                resultInitData(mData);
+                resultInitData(response);
             }
         });
     }
 
-    private void resultInitData(ApiResponse<InitResult> mData) {
+    private void resultInitData(ApiResponse<InitResult> response) {
         // The loading flag is cleared on every outcome, so a failed init can be retried by calling
         // init again.
         isLoadInitData = false;
-        if (mData == null) {
+        if (response == null) {
             initCallback(1001, "网络异常！");
             return;
         }
 
-        if (!mData.isSuccess()) {
-            initCallback(1001, mData.message);
+        if (!response.isSuccess()) {
+            initCallback(1001, response.message);
             return;
         }
 
         isInit = true;
-        mInitResult = mData.data;
+        mInitResult = response.data;
         //设置注册方式
         mRegType = mInitResult.quickReg;
 
-        initCallback(1000, mData.message);
+        initCallback(1000, response.message);
     }
 
     private void initCallback(int code, String result) {
         // Each listener is notified exactly once; the list is cleared afterwards so a later init
         // round does not repeat old callbacks.
         if (mInitListeners != null && mInitListeners.size() > 0) {
-            for (RequestListener mListener : mInitListeners) {
-                mListener.callback(code, result);
+            for (RequestListener listener : mInitListeners) {
+                listener.callback(code, result);
             }
             mInitListeners.clear();
         }
@@ -423,8 +423,8 @@ public class AccountMgr {
         });
     }
 
-    public void qrCodeLogin(final LoginInfo mInfo, final LoginListener callback) {
-        ApiClient.getInstance(mContext).qrCodeLogin(mInfo, new RequestCallback<LoginResultInfo>() {
+    public void qrCodeLogin(final LoginInfo loginInfo, final LoginListener callback) {
+        ApiClient.getInstance(mContext).qrCodeLogin(loginInfo, new RequestCallback<LoginResultInfo>() {
             @Override
             public void callback(LoginResultInfo result) {
                 ApiClient.getInstance(mContext).clearCall("qrcode_login");
@@ -527,10 +527,10 @@ public class AccountMgr {
         // whose mobile is "" is returned instead of null.
         if (info.code == 12) {
             if (mLoginSession == null) {
-                Session session1 = new Session();
+                Session emptySession = new Session();
                 //设置为空
-                session1.mobile = "";
-                callback.callback(3004, "需要验证手机短信", session1);
+                emptySession.mobile = "";
+                callback.callback(3004, "需要验证手机短信", emptySession);
             } else {
                 callback.callback(3004, "需要验证手机短信", mLoginSession);
             }
@@ -595,9 +595,9 @@ public class AccountMgr {
             if (mInitResult.isonlinenet == 1) {
                 ApiClient.getInstance(mContext).selectGameNetGateway(mLoginSession.sessionId, mLoginSession.loginInfo, new RequestCallback<ApiResponse<NetGatewayInfo>>() {
                     @Override
-                    public void callback(ApiResponse<NetGatewayInfo> responses) {
-                        if (responses != null && responses.isSuccess()) {
-                            listener.callback(responses.data);
+                    public void callback(ApiResponse<NetGatewayInfo> response) {
+                        if (response != null && response.isSuccess()) {
+                            listener.callback(response.data);
                         }
                     }
                 });
@@ -782,10 +782,10 @@ public class AccountMgr {
             return;
         }
 
-        String temp = VerifyDesc.accountRegister(accountInfo.userName,
+        String error = VerifyDesc.accountRegister(accountInfo.userName,
                 accountInfo.password, accountInfo.confirmNewPwd);
-        if (!temp.equals("")) {
-            listener.callback(1004, temp);
+        if (!error.equals("")) {
+            listener.callback(1004, error);
             return;
         }
 
@@ -812,9 +812,9 @@ public class AccountMgr {
      * @param listener    回调方法
      */
     public void bindPhone(final AccountInfo accountInfo, final RequestListener listener) {
-        String temp = VerifyDesc.phoneAndCodeValidation(accountInfo.phone, accountInfo.verifyCode);
-        if (!temp.equals("")) {
-            listener.callback(1004, temp);
+        String error = VerifyDesc.phoneAndCodeValidation(accountInfo.phone, accountInfo.verifyCode);
+        if (!error.equals("")) {
+            listener.callback(1004, error);
             return;
         }
         // mUserId is used here instead of the session, so this also works straight after
@@ -836,10 +836,10 @@ public class AccountMgr {
      */
     public void modifyPhone(final AccountInfo accountInfo,
                             final RequestListener listener) {
-        String temp = VerifyDesc.phoneAndCodeValidation(accountInfo.newPhone,
+        String error = VerifyDesc.phoneAndCodeValidation(accountInfo.newPhone,
                 accountInfo.verifyCode);
-        if (!temp.equals("")) {
-            listener.callback(1004, temp);
+        if (!error.equals("")) {
+            listener.callback(1004, error);
             return;
         }
 
@@ -869,10 +869,10 @@ public class AccountMgr {
             return;
         }
 
-        String temp = VerifyDesc.phoneAndCodeValidation(
+        String error = VerifyDesc.phoneAndCodeValidation(
                 accountInfo.phone, accountInfo.verifyCode);
-        if (!temp.equals("")) {
-            listener.callback(1004, temp);
+        if (!error.equals("")) {
+            listener.callback(1004, error);
             return;
         }
 
@@ -915,9 +915,9 @@ public class AccountMgr {
             return;
         }
 
-        String temp = VerifyDesc.phoneValidation(phone);
-        if (!temp.equals("")) {
-            requestListener.callback(1004, temp);
+        String error = VerifyDesc.phoneValidation(phone);
+        if (!error.equals("")) {
+            requestListener.callback(1004, error);
             return;
         }
 
@@ -942,9 +942,9 @@ public class AccountMgr {
             return;
         }
 
-        String temp = VerifyDesc.phoneValidation(phone);
-        if (!temp.equals("")) {
-            requestListener.callback(1004, temp, "");
+        String error = VerifyDesc.phoneValidation(phone);
+        if (!error.equals("")) {
+            requestListener.callback(1004, error, "");
             return;
         }
 
@@ -1021,9 +1021,9 @@ public class AccountMgr {
             return;
         }
 
-        String temp = VerifyDesc.verifyIdCard(accountInfo.card, accountInfo.realName);
-        if (!temp.equals("")) {
-            listener.callback(1004, temp);
+        String error = VerifyDesc.verifyIdCard(accountInfo.card, accountInfo.realName);
+        if (!error.equals("")) {
+            listener.callback(1004, error);
             return;
         }
 
@@ -1087,9 +1087,9 @@ public class AccountMgr {
             return;
         }
 
-        String temp = VerifyDesc.phoneAndCodePasswordValidation(accountInfo.phone, accountInfo.password, accountInfo.verifyCode);
-        if (!temp.equals("")) {
-            requestListener.callback(1004, temp);
+        String error = VerifyDesc.phoneAndCodePasswordValidation(accountInfo.phone, accountInfo.password, accountInfo.verifyCode);
+        if (!error.equals("")) {
+            requestListener.callback(1004, error);
             return;
         }
         ApiClient.getInstance(mContext).find_password(
@@ -1203,14 +1203,14 @@ public class AccountMgr {
                 new ApiStringCallback() {
                     @Override
                     public void onFinish(String result) {
-                        BespeakResult mBespeakResult = BespeakResult.parse(result);
+                        BespeakResult bespeakResult = BespeakResult.parse(result);
                         // The bespeak cache is replaced only when the server reports code 0. The
                         // listener still receives the code and list either way.
-                        if (mBespeakResult.code == 0) {
-                            bespeakList = mBespeakResult.list;
+                        if (bespeakResult.code == 0) {
+                            bespeakList = bespeakResult.list;
                         }
                         if (listener != null) {
-                            listener.callBack(mBespeakResult.code, mBespeakResult.info, mBespeakResult.list);
+                            listener.callBack(bespeakResult.code, bespeakResult.info, bespeakResult.list);
                         }
                     }
                 });
@@ -1224,11 +1224,11 @@ public class AccountMgr {
                 new ApiStringCallback() {
                     @Override
                     public void onFinish(String result) {
-                        BespeakResult mBespeakResult = BespeakResult.parse(result);
+                        BespeakResult bespeakResult = BespeakResult.parse(result);
                         if (listener != null) {
                             // On success the game id is added to the cache only once, and only
                             // when a listener was given.
-                            if (mBespeakResult.code == 0) {
+                            if (bespeakResult.code == 0) {
                                 if (bespeakList == null) {
                                     bespeakList = new ArrayList<>();
                                 }
@@ -1236,7 +1236,7 @@ public class AccountMgr {
                                     bespeakList.add(gamedid);
                                 }
                             }
-                            listener.callback(mBespeakResult.code, mBespeakResult.info);
+                            listener.callback(bespeakResult.code, bespeakResult.info);
                         }
                     }
                 });
@@ -1295,8 +1295,8 @@ public class AccountMgr {
         ApiClient.getInstance(mContext).getGiftData(ldStoreGameId, new ApiStringCallback() {
             @Override
             public void onFinish(String result) {
-                GameInfoResult mInfoResult = GameInfoResult.parseJson(result);
-                listener.listener(mInfoResult);
+                GameInfoResult gameInfoResult = GameInfoResult.parseJson(result);
+                listener.listener(gameInfoResult);
             }
         });
     }
@@ -1357,19 +1357,19 @@ public class AccountMgr {
                 }
 
                 if (mInitResult != null) {
-                    List<PackageResultInfo.DataBean.ReceivedlistBean> mListBeans = new ArrayList<>();
+                    List<PackageResultInfo.DataBean.ReceivedlistBean> sortedBeans = new ArrayList<>();
                     for (PackageResultInfo.DataBean.ReceivedlistBean listBean : result.data.receivedlist) {
                         // A package for the current store game is inserted at index 0, so it
                         // always comes before packages for other games. If several match, the one
                         // seen last ends up first.
                         if (listBean.gameid == mInitResult.ldstoregameid) {
                             //如果是当前游戏的礼包则永远放在第一个
-                            mListBeans.add(0, listBean);
+                            sortedBeans.add(0, listBean);
                         } else {
-                            mListBeans.add(listBean);
+                            sortedBeans.add(listBean);
                         }
                     }
-                    mReceivedListBeans = mListBeans;
+                    mReceivedListBeans = sortedBeans;
                 } else {
                     mReceivedListBeans = result.data.receivedlist;
                 }
@@ -1498,11 +1498,11 @@ public class AccountMgr {
     /**
      * 进游戏请求
      *
-     * @param mGameInfo
+     * @param gameInfo
      * @param listener
      */
-    public void entry_game(GameInfo mGameInfo, final RequestListener listener) {
-        ApiClient.getInstance(mContext).entry_game(mLoginSession.sessionId, mLoginSession.loginInfo, mGameInfo, new RequestCallback<ApiResponse>() {
+    public void entry_game(GameInfo gameInfo, final RequestListener listener) {
+        ApiClient.getInstance(mContext).entry_game(mLoginSession.sessionId, mLoginSession.loginInfo, gameInfo, new RequestCallback<ApiResponse>() {
             @Override
             public void callback(ApiResponse result) {
                 // Success is reported with code 0 here, not 1000.
@@ -1531,8 +1531,8 @@ public class AccountMgr {
                 ldGameId,
                 new ApiStringCallback() {
                     @Override
-                    public void onFinish(String s) {
-                        listener.callback(0, s);
+                    public void onFinish(String result) {
+                        listener.callback(0, result);
                     }
                 });
     }

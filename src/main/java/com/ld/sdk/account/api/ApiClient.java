@@ -103,9 +103,9 @@ public class ApiClient {
      * Must be called before any request. The values go into each signature, and the first request
      * built with getRequestBody captures them.
      */
-    public void setInit(String gameId, String ChannelId, String sunChannelId, String appSecret) {
+    public void setInit(String gameId, String channelId, String sunChannelId, String appSecret) {
         this.gameId = gameId;
-        this.channelId = ChannelId;
+        this.channelId = channelId;
         this.sunChannelId = sunChannelId;
         this.appSecret = appSecret;
     }
@@ -231,8 +231,8 @@ public class ApiClient {
         }
         // Empty values are skipped in both the URL and the signature input, so a parameter sent
         // empty is indistinguishable from one left out.
-        String str = getSign(map);
-        return url.toString() + "sign=" + str;
+        String sign = getSign(map);
+        return url.toString() + "sign=" + sign;
     }
 
     /**
@@ -930,13 +930,13 @@ public class ApiClient {
             @Override
             public void onFailure(Call<T> call, Throwable t) {
                 if (t!=null) {
-                    String strT = t.toString();
+                    String errorText = t.toString();
                     // A connect timeout against the configured host URL switches the login service
                     // to the IP-based host. It then reissues the same request: a URL containing
                     // "/login" re-runs login with the saved LoginInfo, and anything else re-runs
                     // init. The caller's callback is not invoked here; the retried request answers
                     // it.
-                    if ((strT.contains("connect time out") || strT.contains("connect timed out"))
+                    if ((errorText.contains("connect time out") || errorText.contains("connect timed out"))
                             && call.request().url().toString().contains(ApiConfig.getInstance().getHostUrl())) {
                         //尝试ip请求
                         mLoginApiService = NetApi.getInstance().getApiService("login_ip_host");

@@ -221,11 +221,10 @@ public class ApiConfig {
      * links and string flags such as "quickReg" and "authflag".
      */
     public String getDefaultInitData() {
-        String data = "{\"fast\":{\"type\":\"1\",\"tel\":\"000-00000000\",\"email\":\"support@vendor.example\",\"qq\":\"10000001\",\"wechat\":\"vendor_official\"," +
+        return "{\"fast\":{\"type\":\"1\",\"tel\":\"000-00000000\",\"email\":\"support@vendor.example\",\"qq\":\"10000001\",\"wechat\":\"vendor_official\"," +
                 "\"bbsUrl\":\"bbs.vendor.example\",\"verifyimgurl\":\"http://res.vendor.example/gw_new/upload/5Kxf4t-1546848071988.jpg\"," +
                 "\"ldqdownloadlink_1\":\"http://www.vendor.example/m/weixin_splash.html?url=http://community.vendor.example/download\"," +
                 "\"ldqdownloadlink_2\":\"http://www.vendor.example/m/weixin_splash.html?url=http://community.vendor.example/download\",\"ldqimgurl\":\"http://img.vendor.example/sdk/sdk_out_img.jpg\",\"quickReg\":\"0\"" +
                 ",\"ldbitPay\":\"0\",\"ispayreport\":\"1\",\"verifyimg\":\"0\",\"authflag\":\"1\"}}";
-        return data;
     }
 }

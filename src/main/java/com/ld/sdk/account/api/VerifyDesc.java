@@ -200,10 +200,10 @@ public class VerifyDesc {
     }
 
 
-    public static boolean isNumeric(String str) {
+    public static boolean isNumeric(String text) {
         // "[0-9]*" also matches the empty string, so "" counts as numeric.
         Pattern pattern = Pattern.compile("[0-9]*");
-        Matcher isNum = pattern.matcher(str);
+        Matcher isNum = pattern.matcher(text);
         if (!isNum.matches()) {
             return false;
         }

@@ -102,28 +102,28 @@ public class ChargeInfo implements Serializable {
    * A missing extra leaves its field null. couponLogId, couponsId, isLdBitGroup, order and
    * tradeType are never read from the Intent.
    */
-  public static ChargeInfo read(Intent paramIntent) {
+  public static ChargeInfo read(Intent intent) {
     ChargeInfo chargeInfo = new ChargeInfo();
-    chargeInfo.gameId = paramIntent.getStringExtra("gameId");
-    chargeInfo.channel = paramIntent.getStringExtra("channel");
-    chargeInfo.sunChannel = paramIntent.getStringExtra("sunchannel");
-    chargeInfo.appSecret = paramIntent.getStringExtra("appSecret");
-    chargeInfo.uid = paramIntent.getStringExtra("uid");
-    chargeInfo.username = paramIntent.getStringExtra("username");
+    chargeInfo.gameId = intent.getStringExtra("gameId");
+    chargeInfo.channel = intent.getStringExtra("channel");
+    chargeInfo.sunChannel = intent.getStringExtra("sunchannel");
+    chargeInfo.appSecret = intent.getStringExtra("appSecret");
+    chargeInfo.uid = intent.getStringExtra("uid");
+    chargeInfo.username = intent.getStringExtra("username");
     // Read back as an Integer list, so chargeList must have been written with
     // putIntegerArrayListExtra.
-    chargeInfo.chargeList = paramIntent.getIntegerArrayListExtra("chargeList");
-    chargeInfo.orderId = paramIntent.getStringExtra("orderId");
-    chargeInfo.amount = paramIntent.getStringExtra("amount");
-    chargeInfo.productId = paramIntent.getStringExtra("productId");
-    chargeInfo.productDesc = paramIntent.getStringExtra("productDesc");
-    chargeInfo.productName = paramIntent.getStringExtra("productName");
-    chargeInfo.roleId = paramIntent.getStringExtra("roleId");
-    chargeInfo.roleName = paramIntent.getStringExtra("roleName");
-    chargeInfo.serverId = paramIntent.getStringExtra("serverId");
-    chargeInfo.serverName = paramIntent.getStringExtra("serverName");
-    chargeInfo.payHost = paramIntent.getStringExtra("payHost");
-    chargeInfo.isLdCoinRecharge = paramIntent.getStringExtra("LdCoinRecharge");
+    chargeInfo.chargeList = intent.getIntegerArrayListExtra("chargeList");
+    chargeInfo.orderId = intent.getStringExtra("orderId");
+    chargeInfo.amount = intent.getStringExtra("amount");
+    chargeInfo.productId = intent.getStringExtra("productId");
+    chargeInfo.productDesc = intent.getStringExtra("productDesc");
+    chargeInfo.productName = intent.getStringExtra("productName");
+    chargeInfo.roleId = intent.getStringExtra("roleId");
+    chargeInfo.roleName = intent.getStringExtra("roleName");
+    chargeInfo.serverId = intent.getStringExtra("serverId");
+    chargeInfo.serverName = intent.getStringExtra("serverName");
+    chargeInfo.payHost = intent.getStringExtra("payHost");
+    chargeInfo.isLdCoinRecharge = intent.getStringExtra("LdCoinRecharge");
     return chargeInfo;
   }
   
@@ -131,26 +131,26 @@ public class ChargeInfo implements Serializable {
    * Always writes "1" for LdCoinRecharge, whatever isLdCoinRecharge holds. A null or empty
    * chargeList is written as is, with no default filled in.
    */
-  public static Intent write(ChargeInfo paramChargeInfo) {
+  public static Intent write(ChargeInfo chargeInfo) {
     Intent intent = new Intent();
-    intent.putExtra("gameId", paramChargeInfo.gameId);
-    intent.putExtra("channel", paramChargeInfo.channel);
-    intent.putExtra("sunchannel", paramChargeInfo.sunChannel);
-    intent.putExtra("appSecret", paramChargeInfo.appSecret);
-    intent.putExtra("uid", paramChargeInfo.uid);
-    intent.putExtra("username", paramChargeInfo.username);
-    intent.putExtra("orderId", paramChargeInfo.orderId);
-    intent.putExtra("amount", paramChargeInfo.amount);
-    intent.putExtra("productId", paramChargeInfo.productId);
-    intent.putExtra("productDesc", paramChargeInfo.productDesc);
-    intent.putExtra("productName", paramChargeInfo.productName);
-    intent.putExtra("roleId", paramChargeInfo.roleId);
-    intent.putExtra("roleName", paramChargeInfo.roleName);
-    intent.putExtra("serverId", paramChargeInfo.serverId);
-    intent.putExtra("serverName", paramChargeInfo.serverName);
-    intent.putExtra("payHost", paramChargeInfo.payHost);
+    intent.putExtra("gameId", chargeInfo.gameId);
+    intent.putExtra("channel", chargeInfo.channel);
+    intent.putExtra("sunchannel", chargeInfo.sunChannel);
+    intent.putExtra("appSecret", chargeInfo.appSecret);
+    intent.putExtra("uid", chargeInfo.uid);
+    intent.putExtra("username", chargeInfo.username);
+    intent.putExtra("orderId", chargeInfo.orderId);
+    intent.putExtra("amount", chargeInfo.amount);
+    intent.putExtra("productId", chargeInfo.productId);
+    intent.putExtra("productDesc", chargeInfo.productDesc);
+    intent.putExtra("productName", chargeInfo.productName);
+    intent.putExtra("roleId", chargeInfo.roleId);
+    intent.putExtra("roleName", chargeInfo.roleName);
+    intent.putExtra("serverId", chargeInfo.serverId);
+    intent.putExtra("serverName", chargeInfo.serverName);
+    intent.putExtra("payHost", chargeInfo.payHost);
     intent.putExtra("LdCoinRecharge", "1");
-    intent.putIntegerArrayListExtra("chargeList", paramChargeInfo.chargeList);
+    intent.putIntegerArrayListExtra("chargeList", chargeInfo.chargeList);
     return intent;
   }
   
@@ -158,40 +158,40 @@ public class ChargeInfo implements Serializable {
    * Returns null if either argument is null. Otherwise the extras are added to the given Intent,
    * which is then returned.
    */
-  public static Intent write(ChargeInfo paramChargeInfo, Intent paramIntent) {
-    if (paramChargeInfo == null || paramIntent == null)
+  public static Intent write(ChargeInfo chargeInfo, Intent intent) {
+    if (chargeInfo == null || intent == null)
       return null; 
-    paramIntent.putExtra("gameId", paramChargeInfo.gameId);
-    paramIntent.putExtra("channel", paramChargeInfo.channel);
-    paramIntent.putExtra("sunchannel", paramChargeInfo.sunChannel);
-    paramIntent.putExtra("appSecret", paramChargeInfo.appSecret);
-    paramIntent.putExtra("uid", paramChargeInfo.uid);
-    paramIntent.putExtra("username", paramChargeInfo.username);
-    paramIntent.putExtra("orderId", paramChargeInfo.orderId);
-    paramIntent.putExtra("amount", paramChargeInfo.amount);
-    paramIntent.putExtra("productId", paramChargeInfo.productId);
-    paramIntent.putExtra("productDesc", paramChargeInfo.productDesc);
-    paramIntent.putExtra("productName", paramChargeInfo.productName);
-    paramIntent.putExtra("roleId", paramChargeInfo.roleId);
-    paramIntent.putExtra("roleName", paramChargeInfo.roleName);
-    paramIntent.putExtra("serverId", paramChargeInfo.serverId);
-    paramIntent.putExtra("serverName", paramChargeInfo.serverName);
-    paramIntent.putExtra("payHost", paramChargeInfo.payHost);
+    intent.putExtra("gameId", chargeInfo.gameId);
+    intent.putExtra("channel", chargeInfo.channel);
+    intent.putExtra("sunchannel", chargeInfo.sunChannel);
+    intent.putExtra("appSecret", chargeInfo.appSecret);
+    intent.putExtra("uid", chargeInfo.uid);
+    intent.putExtra("username", chargeInfo.username);
+    intent.putExtra("orderId", chargeInfo.orderId);
+    intent.putExtra("amount", chargeInfo.amount);
+    intent.putExtra("productId", chargeInfo.productId);
+    intent.putExtra("productDesc", chargeInfo.productDesc);
+    intent.putExtra("productName", chargeInfo.productName);
+    intent.putExtra("roleId", chargeInfo.roleId);
+    intent.putExtra("roleName", chargeInfo.roleName);
+    intent.putExtra("serverId", chargeInfo.serverId);
+    intent.putExtra("serverName", chargeInfo.serverName);
+    intent.putExtra("payHost", chargeInfo.payHost);
     // When isLdCoinRecharge is null, any LdCoinRecharge extra already in the Intent is left as it
     // was.
-    if (paramChargeInfo.isLdCoinRecharge != null)
-      paramIntent.putExtra("LdCoinRecharge", paramChargeInfo.isLdCoinRecharge); 
-    // A null or empty chargeList is replaced by the default list, ChargeInfo$1 or ChargeInfo$2,
-    // chosen by ScreenFitUtils.isFileExists(). This also changes the ChargeInfo passed in.
-    if (paramChargeInfo.chargeList == null || paramChargeInfo.chargeList.size() == 0) {
+    if (chargeInfo.isLdCoinRecharge != null)
+      intent.putExtra("LdCoinRecharge", chargeInfo.isLdCoinRecharge); 
+    // A null or empty chargeList is replaced by a default list chosen by
+    // ScreenFitUtils.isFileExists(). This also changes the ChargeInfo passed in.
+    if (chargeInfo.chargeList == null || chargeInfo.chargeList.size() == 0) {
       if (ScreenFitUtils.isFileExists()) {
-        paramChargeInfo.chargeList = new ArrayList<Integer>(java.util.Arrays.asList(7, 1, 3));
+        chargeInfo.chargeList = new ArrayList<Integer>(java.util.Arrays.asList(7, 1, 3));
       } else {
-        paramChargeInfo.chargeList = new ArrayList<Integer>(java.util.Arrays.asList(3, 1, 7));
+        chargeInfo.chargeList = new ArrayList<Integer>(java.util.Arrays.asList(3, 1, 7));
       } 
     } 
-    paramIntent.putIntegerArrayListExtra("chargeList", paramChargeInfo.chargeList);
-    return paramIntent;
+    intent.putIntegerArrayListExtra("chargeList", chargeInfo.chargeList);
+    return intent;
   }
   
   /**

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class CancelListener implements DialogInterface.OnCancelListener {
   final PayThread controller;
   
-  CancelListener(PayThread paramPayThread) {
-    this.controller = paramPayThread;
+  CancelListener(PayThread controller) {
+    this.controller = controller;
   }
   
   @Override
-  public void onCancel(DialogInterface paramDialogInterface) {
+  public void onCancel(DialogInterface dialog) {
     this.controller.cancelled = true;
   }
 }

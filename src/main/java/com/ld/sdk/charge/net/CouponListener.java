@@ -8,5 +8,5 @@ public interface CouponListener {
 	
 	void onItemClick(int position);
 	
-	void onPayClick(int payType, boolean isJFan);
+	void onPayClick(int payType, boolean ldBit);
 }

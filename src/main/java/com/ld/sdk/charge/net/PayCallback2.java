@@ -3,9 +3,9 @@ package com.ld.sdk.charge.net;
 public interface PayCallback2 {
 	
 	void paySuccess();
-	void paySuccess(String billno);
+	void paySuccess(String message);
 	void payFail();
-	void showWebView(String title, String url);
-	void paySCanStart(String title, int interval, boolean activated);
+	void showWebView(String url, String referer);
+	void paySCanStart(String scanUrl, int payType, boolean ldBitPay);
 	void payAlert(String msg);
 }

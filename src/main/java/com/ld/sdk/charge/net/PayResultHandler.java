@@ -19,17 +19,17 @@ import com.ld.sdk.charge.util.ToastUtil;
 class PayResultHandler extends Handler {
   final PayThread controller;
   
-  PayResultHandler(PayThread paramPayThread) {
-    this.controller = paramPayThread;
+  PayResultHandler(PayThread controller) {
+    this.controller = controller;
   }
   
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     Result result;
     LdCoinResult ldCoinResult;
     // -100 is checked before the cancelled flag, so the progress dialog is still shown after the
     // user has cancelled.
-    if (paramMessage.what == -100) {
+    if (msg.what == -100) {
       if (this.controller.progressDialog != null)
         this.controller.progressDialog.show(); 
       return;
@@ -40,17 +40,17 @@ class PayResultHandler extends Handler {
     PayThread payThread = this.controller;
     payThread.dismissDialog(payThread.progressDialog);
     // A null obj counts as a network failure for every code, including unknown ones.
-    if (paramMessage.obj == null) {
+    if (msg.obj == null) {
       ToastUtil.show(this.controller.activity, "网络连接失败，请检查网络设置");
       return;
     } 
-    switch (paramMessage.what) {
+    switch (msg.what) {
       default:
         return;
       // Codes 4 and 2 are scan flows and need a scanUrl. With a null callback a valid order is
       // dropped without any message.
       case 4:
-        result = Result.readXmlDataAlipay(paramMessage.obj.toString());
+        result = Result.readXmlDataAlipay(msg.obj.toString());
         if (result == null || result.scanUrl == null) {
           LdBitDialog.showMessage(this.controller.activity, "对不起，服务器数据错误，如需帮助请联系客服!");
           return;
@@ -61,11 +61,11 @@ class PayResultHandler extends Handler {
         } 
         if (this.controller.callback == null)
           return; 
-        this.controller.callback.paySCanStart(result.scanUrl, paramMessage.what, this.controller.chargeInfo.isLdBitGroup);
+        this.controller.callback.paySCanStart(result.scanUrl, msg.what, this.controller.chargeInfo.isLdBitGroup);
         return;
       // Code 3 goes straight to AlipayImpl, so no scanUrl is required.
       case 3:
-        result = Result.readXmlDataAlipay(paramMessage.obj.toString());
+        result = Result.readXmlDataAlipay(msg.obj.toString());
         if (result == null) {
           LdBitDialog.showMessage(this.controller.activity, "对不起，服务器数据错误，如需帮助请联系客服!");
           return;
@@ -77,7 +77,7 @@ class PayResultHandler extends Handler {
         (new AlipayImpl(this.controller.activity, result, this.controller.callback)).pay();
         return;
       case 2:
-        result = Result.readXmlDataWx(paramMessage.obj.toString());
+        result = Result.readXmlDataWx(msg.obj.toString());
         if (result == null || result.scanUrl == null) {
           LdBitDialog.showMessage(this.controller.activity, "对不起，服务器数据错误，如需帮助请联系客服!");
           return;
@@ -88,10 +88,10 @@ class PayResultHandler extends Handler {
         } 
         if (this.controller.callback == null)
           return; 
-        this.controller.callback.paySCanStart(result.scanUrl, paramMessage.what, this.controller.chargeInfo.isLdBitGroup);
+        this.controller.callback.paySCanStart(result.scanUrl, msg.what, this.controller.chargeInfo.isLdBitGroup);
         return;
       case 1:
-        result = Result.readXmlDataWx(paramMessage.obj.toString());
+        result = Result.readXmlDataWx(msg.obj.toString());
         if (result == null) {
           LdBitDialog.showMessage(this.controller.activity, "对不起，服务器数据错误，如需帮助请联系客服!");
           return;
@@ -107,14 +107,14 @@ class PayResultHandler extends Handler {
       // Codes 6 and 5 skip the null and resultCode checks. The constructors are called only for
       // their side effects, and the instances are not kept.
       case 6:
-        ldCoinResult = LdCoinResult.readXmlData(paramMessage.obj.toString());
+        ldCoinResult = LdCoinResult.readXmlData(msg.obj.toString());
         new LdCoinWebPayImpl(this.controller.activity, this.controller.chargeInfo.gameId, ldCoinResult, this.controller.callback);
         return;
       // Code 5 leaves the switch and is handled by the statements after it.
       case 5:
         break;
     } 
-    ldCoinResult = LdCoinResult.readXmlData(paramMessage.obj.toString());
+    ldCoinResult = LdCoinResult.readXmlData(msg.obj.toString());
     new LdCoinPayImpl(this.controller.activity, this.controller.chargeInfo.gameId, ldCoinResult, this.controller.callback);
   }
 }

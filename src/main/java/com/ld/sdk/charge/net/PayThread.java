@@ -24,8 +24,7 @@ public class PayThread extends Thread {
         super();
         this.uiHandler = new PayResultHandler(this);
         this.cancelListener = new CancelListener(this);
-        boolean netAvai = ChargeApi.isNetworkAvailable(activity);
-        if (netAvai) {
+        if (ChargeApi.isNetworkAvailable(activity)) {
             if (activity instanceof PayCallback2) {
                 this.callback = (PayCallback2) activity;
             }
@@ -50,9 +49,9 @@ public class PayThread extends Thread {
     @Override
     public void run() {
         if (activity == null) return;
-        Message msg1 = new Message();
-        msg1.what = -100;
-        uiHandler.sendMessage(msg1);
+        Message progressMsg = new Message();
+        progressMsg.what = -100;
+        uiHandler.sendMessage(progressMsg);
 
         Message msg = new Message();
         String result = null;

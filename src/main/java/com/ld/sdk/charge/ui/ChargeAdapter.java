@@ -54,18 +54,18 @@ public class ChargeAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // With no list this returns the position itself.
-        return items != null ? items.get(i) : i;
+        return items != null ? items.get(position) : position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         ItemViewHolder holder = null;
 
         if (view == null) {
@@ -79,12 +79,12 @@ public class ChargeAdapter extends BaseAdapter {
         }
         // Recycled views can be asked for positions past the list end; those keep their old
         // content.
-        if (items != null && i < items.size()) {
+        if (items != null && position < items.size()) {
             try {
-                final int id = (int) items.get(i);
+                final int id = (int) items.get(position);
                 // A listener is set on every bind, so a recycled row always points to its current
                 // position.
-                view.setOnClickListener(new ItemClickListener(this, i));
+                view.setOnClickListener(new ItemClickListener(this, position));
                 if (selectedId == id) {
                     holder.selectStatusView.setImageResource(ResourceUtils.getResId(context, "drawable", "ld_charge_selected"));
                 } else {

@@ -78,7 +78,7 @@ public class ChargeView extends BaseChargeView {
 	private static ChargeInfo.Coupons selectCheapestCoupon(float amount, List coupons) {
 		if (coupons != null) {
 			int index = -1;
-			int preprice = 2147483647;
+			int preprice = Integer.MAX_VALUE;
 
 			for (int i = 0; i < coupons.size(); i++) {
 				try {
@@ -148,7 +148,7 @@ public class ChargeView extends BaseChargeView {
 		}
 
 		if (couponOverride) {
-			this.applyCoupon((ChargeInfo.Coupons) null);
+			this.applyCoupon(null);
 		} else if (selectedCoupons != null) {
 			this.applyCoupon(selectedCoupons);
 		}
@@ -382,7 +382,7 @@ public class ChargeView extends BaseChargeView {
 			ldbitDescText.setText(""+deductionAmount+"");//游币的金额
 			ldbitDeductionText.setText(""+deductionAmount/(float)100);
 			setPayAmountText("" + this.chargeInfo.order.ldbit_realamount/(float)100);
-			applyCoupon((ChargeInfo.Coupons)null);
+			applyCoupon(null);
 		}else{
 			ldbitDescText.setText("" + chargeInfo.order.totalCoins + "");
 			ldbitDeductionText.setText("");
@@ -422,7 +422,7 @@ public class ChargeView extends BaseChargeView {
 		boolean enabled = true;
 		if (id == 1 && !ScreenFitUtils.isWeixinAvilible(this.context)) {
 			enabled = false;
-			Toast.makeText(this.context, "", 0).show();
+			Toast.makeText(this.context, "", Toast.LENGTH_SHORT).show();
 		}
 
 		this.payButton.setEnabled(enabled);
@@ -437,9 +437,9 @@ public class ChargeView extends BaseChargeView {
 		return productDesc.contains("") ? "" : (gameId.equals("10086") ? "" : (productName.equals("") ? productDesc : ""));
 	}
 
-	public void setCouponOverride(boolean paramBoolean, ChargeInfo.Coupons paramCoupons) {
-		this.couponOverride = paramBoolean;
-		this.applyCoupon(paramCoupons);
+	public void setCouponOverride(boolean override, ChargeInfo.Coupons coupons) {
+		this.couponOverride = override;
+		this.applyCoupon(coupons);
 	}
 
 	public void dismissDialogs() {

@@ -8,9 +8,9 @@ class ChargeViewClickListener implements View.OnClickListener {
 	final ChargeView chargeView;
 	final CouponListener callback;
 	
-	ChargeViewClickListener(ChargeView chargeView,CouponListener obj) {
+	ChargeViewClickListener(ChargeView chargeView,CouponListener callback) {
 		this.chargeView = chargeView;
-		this.callback = obj;
+		this.callback = callback;
 	}
 
 	@Override

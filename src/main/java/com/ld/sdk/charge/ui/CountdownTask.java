@@ -8,8 +8,8 @@ class CountdownTask implements Runnable {
     final ScanPayView view;
     final CouponListener listener;
 
-    CountdownTask(ScanPayView sp, CouponListener listener) {
-        this.view = sp;
+    CountdownTask(ScanPayView view, CouponListener listener) {
+        this.view = view;
         this.listener = listener;
     }
 

@@ -20,10 +20,10 @@ public class CouponAdapter extends BaseAdapter {
 	List coupons;
 	CouponListener callback;
 
-	public CouponAdapter(ChargeCouponsView couponsView, Context context, List couponsList, CouponListener obj) {
+	public CouponAdapter(ChargeCouponsView couponsView, Context context, List couponsList, CouponListener callback) {
 		this.couponsView = couponsView;
 		this.coupons = couponsList;
-		this.callback = obj;
+		this.callback = callback;
 		this.context = context;
 	}
 

@@ -18,7 +18,7 @@ class CouponClickListener implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		boolean select = !this.coupons.isSelect;
 
 		for (int i = 0; i < adapter.coupons.size(); i++) {
@@ -33,7 +33,7 @@ class CouponClickListener implements View.OnClickListener{
 			adapter.callback.onCouponsChange(this.coupons);
 		} else {
 			this.coupons.isSelect = false;
-			adapter.callback.onCouponsChange((ChargeInfo.Coupons) null);
+			adapter.callback.onCouponsChange(null);
 		}
 
 		if (this.coupons.isSelect) {

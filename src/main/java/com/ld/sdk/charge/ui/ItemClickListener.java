@@ -8,9 +8,9 @@ class ItemClickListener implements View.OnClickListener {
     final ChargeAdapter adapter;
     final int position;
 
-    ItemClickListener(ChargeAdapter adapter, int i) {
+    ItemClickListener(ChargeAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -18,9 +18,9 @@ public class ItemViewHolder{
     ImageView iconView;
     ImageView selectStatusView;
 
-    public ItemViewHolder(ChargeAdapter that, View view, Context context) {
+    public ItemViewHolder(ChargeAdapter adapter, View view, Context context) {
         super();
-        this.adapter = that;
+        this.adapter = adapter;
         itemLayout = ResourceUtils.findView(context, "payItemLayout", view);
         nameView = (TextView) ResourceUtils.findView(context, "payNameView", view);
         // These ids are looked up by name, so they must match the row layout's ids exactly.

@@ -9,9 +9,9 @@ class PayClickListener implements View.OnClickListener{
 	final CouponListener callback;
 	final ChargeView chargeView;
 	
-	PayClickListener(ChargeView chargeView, CouponListener obj) {
+	PayClickListener(ChargeView chargeView, CouponListener callback) {
 		this.chargeView = chargeView;
-		this.callback = obj;
+		this.callback = callback;
 	}
 	
 	@Override

@@ -3,8 +3,8 @@ package com.ld.sdk.charge.ui;
 class RefreshCountdownTask implements Runnable {
 
     final QrCodeDialog dialog;
-    RefreshCountdownTask(QrCodeDialog thisDialog) {
-        dialog = thisDialog;
+    RefreshCountdownTask(QrCodeDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -33,9 +33,9 @@ public class NetApi {
 
     private OkHttpClient getOkHttpClient(int connetTimeout) {
         return new OkHttpClient.Builder()
-                .connectTimeout((long) connetTimeout, TimeUnit.SECONDS)
-                .readTimeout((long) connetTimeout, TimeUnit.SECONDS)
-                .writeTimeout((long) connetTimeout, TimeUnit.SECONDS)
+                .connectTimeout(connetTimeout, TimeUnit.SECONDS)
+                .readTimeout(connetTimeout, TimeUnit.SECONDS)
+                .writeTimeout(connetTimeout, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
                 .addInterceptor(new RequestInterceptor())
                 .addInterceptor(new RetryInterceptor())

@@ -27,21 +27,21 @@ import retrofit2.http.Url;
 
 public interface NetApiService {
     @GET
-    Call<ResponseBody> http_get_data(@Url String str);
+    Call<ResponseBody> http_get_data(@Url String url);
 
     @POST("api/rest/user/save")
     @Headers({"content-type:application/x-www-form-urlencoded", "Cache-Control:no-cache"})
-    Call<ResponseBody> sync_user_info(@Query("strFlag") String str);
+    Call<ResponseBody> sync_user_info(@Query("strFlag") String strFlag);
 
     @POST("mnqadlog")
     @Headers({"content-type:application/x-www-form-urlencoded", "Cache-Control:no-cache"})
-    Call<ResponseBody> funnel(@Query("strFlag") String str);
+    Call<ResponseBody> funnel(@Query("strFlag") String strFlag);
 
     @POST("package_manager")
-    Call<ResponseBody> receive_gift(@Query("strFlag") String str);
+    Call<ResponseBody> receive_gift(@Query("strFlag") String strFlag);
 
     @POST("app_menu_manager")
-    Call<ResponseBody> user_data(@Query("strFlag") String str);
+    Call<ResponseBody> user_data(@Query("strFlag") String strFlag);
 
     @POST("user/regUser")
     Call<LoginResultInfo> accountReg(@Body RequestBody requestBody);

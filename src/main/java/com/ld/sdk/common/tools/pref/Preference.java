@@ -90,6 +90,6 @@ public class Preference {
     }
 
     private SharedPreferences getSharedPreferences(Context aContext) {
-        return aContext.getSharedPreferences(this.name, 0);
+        return aContext.getSharedPreferences(this.name, Context.MODE_PRIVATE);
     }
 }
