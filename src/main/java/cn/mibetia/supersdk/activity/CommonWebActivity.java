@@ -105,12 +105,12 @@ public class CommonWebActivity extends BaseActivity implements ProgressListener,
     }
 
     @Override
-    public void hideProgress() {
+    public void showProgress() {
         showView(progressBar);
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress() {
         hideView(progressBar, true);
     }
 }

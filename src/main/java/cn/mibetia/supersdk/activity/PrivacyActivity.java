@@ -423,18 +423,14 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 		progressBar.startAnimation(animation);
 	}
 
-	/**
-	 * Despite the names, hideProgress shows the bar and showProgress hides it, matching how
-	 * CommonWebViewClient calls them.
-	 */
-	@Override public void hideProgress() {
+	@Override public void showProgress() {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
 		showView(progressBar);
 	}
 
-	@Override public void showProgress() {
+	@Override public void hideProgress() {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}

@@ -131,7 +131,7 @@ public class CommonWebViewClient
 	public void onAnimationStart(Animation animation) {
 		if (progressEnabled) {
 			if (progressListener != null) {
-				progressListener.hideProgress();
+				progressListener.showProgress();
 			}
 		}
 	}
@@ -142,7 +142,7 @@ public class CommonWebViewClient
 			// Only the real animation ends progress, so the fake one ending first does not hide
 			// the bar early.
 			if (progressListener != null && animation == realProgressAnimation) {
-				progressListener.showProgress();
+				progressListener.hideProgress();
 			}
 		}
 	}

@@ -12,10 +12,10 @@ public interface ProgressListener {
     /**
      * The progress animation started: the bar shows.
      */
-    void hideProgress();
+    void showProgress();
 
     /**
      * The page finished: the bar goes away.
      */
-    void showProgress();
+    void hideProgress();
 }
