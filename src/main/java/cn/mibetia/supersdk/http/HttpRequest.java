@@ -45,7 +45,7 @@ public class HttpRequest {
     public static final String APN_3GWAP = "3gwap";// 联通wap接入点
     public static final String APN_UNIWAP = "uniwap";// 联通wap2接入点
 
-    public static final int TYPE_MOBILE = 0;// 无可用网络
+    public static final int NET_TYPE_NONE = 0;// 无可用网络
     public static final int TYPE_WIFI = 1;// WIFI网络
     public static final int NET_TYPE_WAP = 4; // cmwap or 3gwap or uniwap
     public static final int NET_TYPE_CTWAP = 5;// ctwap
@@ -99,7 +99,7 @@ public class HttpRequest {
                     return NET_TYPE_OTHER;
                 }
             } else {
-                return TYPE_MOBILE;
+                return NET_TYPE_NONE;
             }
         } catch (Exception e) {
             return NET_TYPE_OTHER;
@@ -133,7 +133,7 @@ public class HttpRequest {
             protocol = Integer.parseInt(params.get("protocol"));
         } catch (Exception e) { }
         int netType = getNetworkType(context);
-        if (netType == TYPE_MOBILE) {// 断网
+        if (netType == NET_TYPE_NONE) {// 断网
             throw new NetworkErrorException("Network is disabled");
         }
 
