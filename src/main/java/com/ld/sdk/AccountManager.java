@@ -78,7 +78,7 @@ public class AccountManager {
         }
     }
 
-    public void login2(Activity mActivity, LoginInfo mLoginInfo, LoginListener mCallback) {
+    public void login(Activity mActivity, LoginInfo mLoginInfo, LoginListener mCallback) {
         AccountApiImpl.getInstance().login(mLoginInfo, mCallback);
     }
 
@@ -86,7 +86,7 @@ public class AccountManager {
         AccountApiImpl.getInstance().setLoginResult(loginResult, new SetLoginResultListener(this, loginType, requestId));
     }
 
-    public Session getCurSession2() {
+    public Session getCurSession() {
         return AccountApiImpl.getInstance().getCurSession();
     }
 

@@ -223,7 +223,7 @@ public class SdkApiImpl implements ISdkApi {
             loginInfo.loginmode = "auto";
             loginInfo.uid = session.sessionId;
             loginInfo.auth = session.loginInfo;
-            AccountManager.getInstance().login2(activity, loginInfo, cb);
+            AccountManager.getInstance().login(activity, loginInfo, cb);
         }
     }
 
@@ -279,7 +279,7 @@ public class SdkApiImpl implements ISdkApi {
 
     @Override
     public void showChargeView(final Activity activity, final LdPayInfo payInfo, final PayCallback callback) {
-        final Session session = AccountManager.getInstance().getCurSession2();
+        final Session session = AccountManager.getInstance().getCurSession();
         if (session == null || !AccountApiImpl.getInstance().isLogin()) {
             showPayError(activity, "请先登录", callback);
             return;
@@ -376,7 +376,7 @@ public class SdkApiImpl implements ISdkApi {
         // The ball shows only when the caller asks for it, the user is logged in and a session
         // exists. Every other case hides it.
         if (isShow && AccountApiImpl.getInstance().isLogin()
-                && AccountManager.getInstance().getCurSession2() != null) {
+                && AccountManager.getInstance().getCurSession() != null) {
             FlyingBall.getInstance().displayFull(activity);
         } else {
             FlyingBall.getInstance().disappear();
@@ -387,7 +387,7 @@ public class SdkApiImpl implements ISdkApi {
     public LdUserInfo getUserInfo() {
         // Returns null when not logged in, when there is no session, or when building the object
         // throws.
-        Session session = AccountManager.getInstance().getCurSession2();
+        Session session = AccountManager.getInstance().getCurSession();
         if (session == null || !AccountApiImpl.getInstance().isLogin()) {
             return null;
         }
@@ -462,7 +462,7 @@ public class SdkApiImpl implements ISdkApi {
             }
             return;
         }
-        Session session = AccountManager.getInstance().getCurSession2();
+        Session session = AccountManager.getInstance().getCurSession();
         if (session == null || !AccountApiImpl.getInstance().isLogin() || session.sessionId == null) {
             if (callback != null) {
                 Logger.d("ldsdk", "enterGame, 请先登录游戏！！");

@@ -321,11 +321,11 @@ public class UserCenterPopupWindow extends Dialog implements View.OnClickListene
     }
 
     private void showUserInfo() {
-        if ((AccountApiImpl.getInstance().isLogin()) && (AccountManager.getInstance().getCurSession2() != null)) {
+        if ((AccountApiImpl.getInstance().isLogin()) && (AccountManager.getInstance().getCurSession() != null)) {
             if (vipImageView == null) {
                 return;
             }
-            Session mSession = AccountManager.getInstance().getCurSession2();
+            Session mSession = AccountManager.getInstance().getCurSession();
             if (mSession == null) {
                 return;
             }
@@ -467,7 +467,7 @@ public class UserCenterPopupWindow extends Dialog implements View.OnClickListene
 
     final BaseAccountView getLDBitCharge() {
         if (ldBitChargeView == null) {
-            Session session = AccountManager.getInstance().getCurSession2();
+            Session session = AccountManager.getInstance().getCurSession();
             String level = session != null && session.vipLevel != null ? session.vipLevel : "0";
             ldBitChargeView = new LDBitChargeView(mActivity, level, this);
         }

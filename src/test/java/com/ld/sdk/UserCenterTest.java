@@ -304,7 +304,7 @@ public class UserCenterTest {
         button.performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "13900139000".equals(AccountManager.getInstance().getCurSession2().mobile);
+                return "13900139000".equals(AccountManager.getInstance().getCurSession().mobile);
             }
         });
         assertEquals("13900139000", server.account.account(uid).phone);

@@ -112,7 +112,7 @@ public class AccountManagerView extends BaseAccountView {
     }
 
     final void setBindStatus() {
-        Session session = AccountManager.getInstance().getCurSession2();
+        Session session = AccountManager.getInstance().getCurSession();
         isBindWx = session!=null && (session.isbindwxqq==1|| session.isbindwxqq==3);
         isBindQQ = session!= null && (session.isbindwxqq==2 || session.isbindwxqq==3);
         isBindPhone =  session != null && session.mobile!=null && !session.mobile.equals("");

@@ -116,11 +116,11 @@ public class AccountSafeView extends BaseAccountView {
 
 
     /**
-     * Syncs the phone row with the current session. The session from getCurSession2 is used
+     * Syncs the phone row with the current session. The session from getCurSession is used
      * without a null check. An empty but non-null mobile number still counts as bound.
      */
     private void initData() {
-        Session session = AccountManager.getInstance().getCurSession2();
+        Session session = AccountManager.getInstance().getCurSession();
         if (session.mobile != null) {
             phone_number_tv.setText(session.mobile);
             bind_phone_tv.setText("换绑手机");

@@ -55,7 +55,7 @@ public class LdVipPage extends BaseAccountView {
     }
 
     final int getLevel() {
-        Session session = AccountManager.getInstance().getCurSession2();
+        Session session = AccountManager.getInstance().getCurSession();
         try {
             return session == null || session.vipLevel == null ? 0 : Integer.parseInt(session.vipLevel);
         } catch (NumberFormatException e) {

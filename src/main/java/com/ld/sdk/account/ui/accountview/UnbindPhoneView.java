@@ -50,7 +50,7 @@ public class UnbindPhoneView extends BaseAccountView {
     public String getTitle() {
         // The session is read again on each call, so the title follows any change to
         // session.mobile. An empty string still counts as bound here.
-        session = AccountManager.getInstance().getCurSession2();
+        session = AccountManager.getInstance().getCurSession();
         if (session != null && session.mobile != null) {
             return "换绑手机";
         } else {
@@ -59,7 +59,7 @@ public class UnbindPhoneView extends BaseAccountView {
     }
 
     private void initView(final Activity activity, OnClickListener listener) {
-        session = AccountManager.getInstance().getCurSession2();
+        session = AccountManager.getInstance().getCurSession();
         // The layout is found by name at runtime. If the resource is renamed, getIdentifier
         // returns 0 and inflate throws.
         View view = LayoutInflater.from(activity).inflate(getResources().getIdentifier("ld_unbind_phone", "layout", activity.getPackageName()), this);

@@ -35,7 +35,7 @@ public class VerifyIdCardView extends BaseAccountView{
         verify_name = (EditText) view.findViewById(getResources().getIdentifier("verify_name", "id", context.getPackageName()));
         verify_id_card = (EditText) view.findViewById(getResources().getIdentifier("verify_id_card", "id", context.getPackageName()));
         Button submit_verify_btn = (Button) view.findViewById(getResources().getIdentifier("submit_verify_btn", "id", context.getPackageName()));
-        Session session = AccountManager.getInstance().getCurSession2();
+        Session session = AccountManager.getInstance().getCurSession();
         if (session != null && session.realName != null && !session.realName.equals("")) {
             String realName = session.realName;
             // The real name is stored URL-encoded and is decoded before masking.

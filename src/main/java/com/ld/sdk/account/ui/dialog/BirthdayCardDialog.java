@@ -24,7 +24,7 @@ public class BirthdayCardDialog extends Dialog implements View.OnClickListener, 
         View view = LayoutInflater.from(activity).inflate(ResourceUtil.getResId(activity, "layout", "ld_dialog_birthday_card_layout"), null);
         int type = cardType < 1 || cardType > 3 ? 1 : cardType;
         ResourceUtil.findView(activity, "bg_layout", view).setBackgroundResource(ResourceUtil.getResId(activity, "drawable", "ld_birthday_card_bg" + type));
-        Session session = AccountManager.getInstance().getCurSession2();
+        Session session = AccountManager.getInstance().getCurSession();
         String name = session == null ? "" : (session.nickName != null && !session.nickName.equals("") ? session.nickName : session.userName);
         ((TextView) ResourceUtil.findView(activity, "title_tv", view)).setText("亲爱的" + name + "：");
         ((TextView) ResourceUtil.findView(activity, "desc_tv", view)).setText("祝您生日快乐！愿新的一岁一切顺利，游戏愉快！");

@@ -294,7 +294,7 @@ public class AccountLoginView extends BaseAccountView2 implements View.OnClickLi
 		// 账号登录统计
 		loginPending=true;
 		loginRequestId = StatManager.getInstance().startRequest("account_login", "账号登录");
-		AccountManager.getInstance().login2(activity, info, loginListener);  
+		AccountManager.getInstance().login(activity, info, loginListener);  
     	 
 	}
 	/**

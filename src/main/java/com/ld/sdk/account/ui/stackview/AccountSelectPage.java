@@ -102,7 +102,7 @@ public class AccountSelectPage extends BaseAccountView2 {
         progressDialog = LdDialogHelper.showProgress(activity, "账号登录中", false);
         loginEventId = StatManager.getInstance().startRequest("account_login", "账号登录");
         username = userInfo.username;
-        AccountManager.getInstance().login2(context, loginInfo, loginListener);
+        AccountManager.getInstance().login(context, loginInfo, loginListener);
     }
 
     public void triggerLogin() {

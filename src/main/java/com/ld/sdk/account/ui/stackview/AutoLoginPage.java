@@ -60,10 +60,10 @@ public class AutoLoginPage extends BaseAccountView2 implements View.OnClickListe
             info.username = registered.userName;
             info.password = registered.password;
             reportEventId = StatManager.getInstance().startRequest("account_login", "账号登录");
-            AccountManager.getInstance().login2(activity, info, new RegisterResultCallback(this));
+            AccountManager.getInstance().login(activity, info, new RegisterResultCallback(this));
             return;
         }
-        Session session = AccountManager.getInstance().getCurSession2();
+        Session session = AccountManager.getInstance().getCurSession();
         tipView.setText((session == null ? "" : session.userName) + "，欢迎回来");
         if (session != null && session.isLogin) {
             AccountManager.getInstance().notifyLoginResult(1000, "登录成功", session);
@@ -84,7 +84,7 @@ public class AutoLoginPage extends BaseAccountView2 implements View.OnClickListe
         info.uid = session.sessionId;
         info.auth = session.loginInfo;
         reportEventId = StatManager.getInstance().startRequest("auto_login", "自动登录");
-        AccountManager.getInstance().login2(activity, info, new RegisterResultCallback(this));
+        AccountManager.getInstance().login(activity, info, new RegisterResultCallback(this));
     }
 
     public void cancelAutoLogin() {

@@ -46,7 +46,7 @@ public class BindPhoneView extends BaseAccountView2 {
     private void bindViews(Activity activity, View.OnClickListener listener) {
         this.activity = activity;
         // The session is taken once at construction; a later login does not refresh this field.
-        session = AccountManager.getInstance().getCurSession2();
+        session = AccountManager.getInstance().getCurSession();
 
         phoneInput = (EditText) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "bind_phone_number"));
         codeInput = (EditText) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "bind_phone_code"));

@@ -71,8 +71,8 @@ public class ForgetPasswordPanel extends BaseAccountView2 {
       }
       // Prefills the phone only when a current session with a mobile number exists. Otherwise any
       // text already in the field is left as it is.
-      if(AccountManager.getInstance().getCurSession2() != null && AccountManager.getInstance().getCurSession2().mobile != null){
-         this.phoneInput.setText(AccountManager.getInstance().getCurSession2().mobile);
+      if(AccountManager.getInstance().getCurSession() != null && AccountManager.getInstance().getCurSession().mobile != null){
+         this.phoneInput.setText(AccountManager.getInstance().getCurSession().mobile);
       }
    }
 

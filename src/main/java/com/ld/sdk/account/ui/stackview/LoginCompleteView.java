@@ -73,7 +73,7 @@ public class LoginCompleteView extends BaseAccountView2 {
         } else {
             // Assumes a current session exists; a null session throws here when the checkbox is
             // checked.
-            Session session = AccountManager.getInstance().getCurSession2();
+            Session session = AccountManager.getInstance().getCurSession();
             if (noToastCheckBox.isChecked()) {
                 session.hideBindPhone = 1;
             }

@@ -134,7 +134,7 @@ public class PhoneLoginPanel extends BaseAccountView2 implements View.OnClickLis
                // onLoginResult.
                this.eventPending = true;
                this.loginEventId = StatManager.getInstance().startRequest("phone_login", "手机登录");
-               AccountManager.getInstance().login2(activity, loginInfo, this.loginCallback);
+               AccountManager.getInstance().login(activity, loginInfo, this.loginCallback);
             }
          }
       }

@@ -29,7 +29,7 @@ public class VerifyPhonePage extends BaseAccountView2 implements View.OnClickLis
     private LinearLayout backLayout;
     private boolean phoneMode;
     private TextView.OnEditorActionListener editorActionListener = new VerifyEditorActionListener(this);
-    private Session session = AccountManager.getInstance().getCurSession2();
+    private Session session = AccountManager.getInstance().getCurSession();
 
     public VerifyPhonePage(Activity activity, View.OnClickListener clickListener)
     {
@@ -99,7 +99,7 @@ public class VerifyPhonePage extends BaseAccountView2 implements View.OnClickLis
         loginInfo.auth = codeInput.getText().toString();
         loginInfo.loginmode = "phone";
         verifyButton.setText("验证中...");
-        AccountManager.getInstance().login2(activity, loginInfo, new VerifyLoginCallback(this));
+        AccountManager.getInstance().login(activity, loginInfo, new VerifyLoginCallback(this));
     }
 
     @Override
