@@ -89,7 +89,7 @@ class AccountMsgHandler implements MsgListener {
                 for (AccountMsgInfo msg : filteredList) {
                     if (msg.msgType == 5) {
                         ImageMsgDialog dialog = new ImageMsgDialog(this.controller.currentActivity);
-                        dialog.show2(msg, this.controller.statusCallback);
+                        dialog.show(msg, this.controller.statusCallback);
                         return;
                     }
                 }

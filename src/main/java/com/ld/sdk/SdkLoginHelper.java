@@ -141,7 +141,7 @@ public class SdkLoginHelper {
         }
         if (loadingDialog == null || !loadingDialog.isShowing()) {
             loadingDialog = new ApkInstallDialog(activity);
-            loadingDialog.show3(activity, loginType, downloadUrl, hasInstalled);
+            loadingDialog.show(activity, loginType, downloadUrl, hasInstalled);
         }
     }
 

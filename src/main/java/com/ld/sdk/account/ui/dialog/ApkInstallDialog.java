@@ -33,7 +33,7 @@ public class ApkInstallDialog extends Dialog implements View.OnClickListener {
         super(context, ResourceUtil.getResId(context, "style", "kkk_gift_dialog"));
     }
 
-    public void show3(Activity activity, String loginType, String apkUrl, boolean isUpdate) {
+    public void show(Activity activity, String loginType, String apkUrl, boolean isUpdate) {
         this.activity = activity;
         this.apkUrl = apkUrl;
         SdkInitializer.init(activity);

@@ -28,7 +28,7 @@ public class ImageMsgDialog extends Dialog {
     }
 
 
-    public void show2(final AccountMsgInfo info, final StatusCallback listener) {
+    public void show(final AccountMsgInfo info, final StatusCallback listener) {
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getResId(context, "layout", "ld_dialog_img_msg_layout"), null);
         FrameLayout layout_view = (FrameLayout) ResourceUtil.findView(context, "layout_view", view);
         ImageView iv = (ImageView) ResourceUtil.findView(context, "img_view", view);
