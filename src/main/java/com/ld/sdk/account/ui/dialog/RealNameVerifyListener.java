@@ -23,7 +23,7 @@ class RealNameVerifyListener implements RequestListener {
     public void callback(int code, String msg) {
         owner.submitButton.setText("提交");
         if (code == 1 || code == 2) {
-            owner.owner.flag = true;
+            owner.owner.verified = true;
             owner.owner.dismissDialog();
             Session session = AccountApiImpl.getInstance().getCurSession();
             if (owner.listener != null) {

@@ -20,7 +20,7 @@ import com.ld.sdk.common.util.ResourceUtil;
  */
 public class VerifyIdCardDialog {
 
-    boolean flag;
+    boolean verified;
     private Dialog dialog;
 
     private boolean forceVerify;

@@ -16,7 +16,7 @@ class VerifyIdCardDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // A dialog closed without a successful verification reports state 0.
-        if (!dialog.flag && listener != null) {
+        if (!dialog.verified && listener != null) {
             listener.callback(0, "", false);
         }
     }
