@@ -12,7 +12,7 @@ class RegisterResultCallback2 implements RequestListener {
 	final AccountRegisterView owner;
 	final Dialog dialog;
 	final Activity activity;
-	final int requestType;
+	final int requestId;
 	final AccountInfo info;
 
 
@@ -21,15 +21,15 @@ class RegisterResultCallback2 implements RequestListener {
 	 * @param owner
 	 * @param dialog
 	 * @param activity
-	 * @param requestType
+	 * @param requestId
 	 * @param info
 	 */
 
-	RegisterResultCallback2(AccountRegisterView owner, Dialog dialog, Activity activity, int requestType, AccountInfo info) {
+	RegisterResultCallback2(AccountRegisterView owner, Dialog dialog, Activity activity, int requestId, AccountInfo info) {
 		this.owner = owner;
 		this.dialog = dialog;
 		this.activity = activity;
-		this.requestType = requestType;
+		this.requestId = requestId;
 		this.info = info;
 	}
 
@@ -44,7 +44,7 @@ class RegisterResultCallback2 implements RequestListener {
 		dialog.dismiss();
 
 		// 注册统计
-		StatManager.getInstance().endRequest(activity, requestType,
+		StatManager.getInstance().endRequest(activity, requestId,
 				code == 1000 ? null : msg);
 
 		// success
