@@ -177,7 +177,7 @@ public class UserDataBase {
 	/**
 	 * 删除user_name与参数相同的session
 	 */
-	public boolean removeSessionByAccountId(String userName) {
+	public boolean removeSessionByUserName(String userName) {
 		try {
 			if (mDb == null)
 				return false;
