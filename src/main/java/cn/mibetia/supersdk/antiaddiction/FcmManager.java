@@ -170,8 +170,9 @@ public class FcmManager implements Runnable {
 
     @Override
     public void run() {
-        // Each pass sends one recharge query without waiting for its answer. The loop only ends
-        // once stop() sets cancelled, either here or in a callback.
+        // Each pass sends one recharge query. Off the main thread the request runs on this thread,
+        // and the answer's TaskExecutor.scheduleHeartbeat waits one interval before the next pass.
+        // The loop only ends once stop() sets cancelled, either here or in a callback.
         do {
             LogUtil.d(TAG, "checkFCMHeartbeat...");
             if (!isLoggedIn()) {
