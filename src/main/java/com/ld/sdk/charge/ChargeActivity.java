@@ -353,6 +353,7 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
 
         if (initPayData()) {
             quitAll();
+            return;
         }
 
         if (chargeInfo.payHost != null && !chargeInfo.payHost.equals("")) {
