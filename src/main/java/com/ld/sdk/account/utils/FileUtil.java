@@ -184,7 +184,10 @@ public class FileUtil {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        uri = Uri.fromFile(apkName);
+        // The installer reads the package through ApkFileProvider (content://<authority>/apk/<name>).
+        uri = new Uri.Builder().scheme("content").authority(getAuthority(mContext))
+                .appendPath("apk").appendPath(apkName.getName()).build();
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri,
                 "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
