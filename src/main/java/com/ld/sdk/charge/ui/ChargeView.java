@@ -376,8 +376,8 @@ public class ChargeView extends BaseChargeView {
 	}
 	
 	private void applyLdbitCoins(final boolean use, ChargeInfo chargeInfo) {
+		ldbitUsed = use;
 		if(use){
-			ldbitUsed = use;
 			int deductionAmount = Integer.valueOf(PriceFormatter.keepText(chargeInfo.amount)) - chargeInfo.order.ldbit_realamount;
 			ldbitDescText.setText(""+deductionAmount+"");//游币的金额
 			ldbitDeductionText.setText(""+deductionAmount/(float)100);
